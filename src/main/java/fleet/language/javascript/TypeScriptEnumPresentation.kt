@@ -1,0 +1,16 @@
+package fleet.language.javascript
+
+import fleet.com.jetbrains.lang.syntax.SyntaxNode
+import fleet.compose.theme.ThemeKey
+import fleet.frontend.icons.IconKeys
+
+object TypeScriptEnumPresentation : JSSymbolPresentation() {
+
+  override fun icon(node: SyntaxNode): ThemeKey<String> {
+    return IconKeys.Nodes.enum
+  }
+
+  override fun elementName(node: SyntaxNode): String {
+    return "enum"
+  }
+}

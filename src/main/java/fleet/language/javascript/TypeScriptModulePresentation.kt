@@ -1,0 +1,14 @@
+package fleet.language.javascript
+
+import fleet.com.jetbrains.lang.syntax.SyntaxNode
+import fleet.compose.theme.ThemeKey
+import fleet.frontend.icons.IconKeys
+
+object TypeScriptModulePresentation : JSSymbolPresentation() {
+
+  override fun icon(node: SyntaxNode): ThemeKey<String> {
+    return IconKeys.Nodes.moduleJava
+  }
+
+  override fun elementName(node: SyntaxNode): String = "module"
+}

@@ -1,0 +1,11 @@
+package fleet.language.javascript.formater
+
+import boringFormatter.breaker.SpacerRulesBuilder
+
+internal object JsFormaterRuleSetJsSpaceRulesClosure3 : (SpacerRulesBuilder.RuleBuilder) -> Unit {
+    override fun invoke(rule: SpacerRulesBuilder.RuleBuilder) {
+        rule.on { L, _ ->
+            isJsUnaryOperator(L)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package fleet.language.javascript.formater
+
+import fleet.frontend.lang.BoringFormatter
+
+val JsFormatter: BoringFormatter = BoringFormatter(JsLineBreakerAndSpacer, JsIndenter)

@@ -1,0 +1,131 @@
+package fleet.language.javascript.node
+
+import fleet.api.FileAddress
+import fleet.api.FsApi
+import fleet.api.child
+import fleet.api.exists
+import fleet.api.isWindows
+import fleet.common.code.formatter.ExternalReformatTool
+import fleet.common.code.formatter.externalReformatTools
+import fleet.common.topology.Filesystem
+import fleet.common.topology.Host
+import fleet.frontend.settings.SettingsGroup
+import fleet.frontend.settings.SettingsGroups
+import fleet.frontend.settings.hideFromUi
+import fleet.frontend.settings.showInUi
+import fleet.javascript.protocol.NODEJS_TOOLCHAIN_KEY
+import fleet.javascript.protocol.TYPESCRIPT_TOOLCHAIN_KEY
+import fleet.kernel.change
+import fleet.kernel.plugins.ContributionScope
+import fleet.kernel.plugins.PluginScope
+import fleet.kernel.rete.collect
+import fleet.kernel.rete.query
+import fleet.kernel.saga
+import fleet.plugins.javascript.common.node.NodeInterpreter
+import fleet.plugins.javascript.common.node.TypeScriptCompiler
+import fleet.plugins.javascript.common.node.findNodeVersion
+import fleet.plugins.javascript.common.node.nodeJSInterpretersSettingKey
+import fleet.plugins.javascript.common.typeScriptAutoRecompileKey
+import fleet.plugins.javascript.common.typeScriptNodeOptionsKey
+import fleet.toolchain.frontend.api.toolchainSettingsDescriptor
+
+fun ContributionScope.jsToolchainDescriptors() {
+  nodeInterpreterDescriptor()
+  typeScriptDescriptor()
+}
+
+private fun ContributionScope.nodeInterpreterDescriptor() {
+  toolchainSettingsDescriptor(NODEJS_TOOLCHAIN_KEY,
+                              SettingsGroup.Subgroup("Node.js", SettingsGroups.TOOLCHAINS),
+                              "Node.js",
+                              {
+                                setLongName("Node.js Interpreter")
+                                setMissingToolchainMessage("Please specify a Node.js interpreter")
+                                useSettingsKey(nodeJSInterpretersSettingKey,
+                                               NodeJSInterpreterSettingsNodeInterpreterDescriptorClosure1x1(this@nodeInterpreterDescriptor))
+                              })
+}
+
+private fun ContributionScope.typeScriptDescriptor() {
+  toolchainSettingsDescriptor(TYPESCRIPT_TOOLCHAIN_KEY,
+                              SettingsGroup.Subgroup("TypeScript", SettingsGroups.TOOLCHAINS),
+                              "Compiler",
+                              NodeJSInterpreterSettingsTypeScriptDescriptorClosure)
+}
+
+fun ContributionScope.toolDescriptor(tool: ExternalReformatTool) {
+  toolchainSettingsDescriptor(
+    tool.toolchainKey,
+    SettingsGroup.Subgroup("Node.js", SettingsGroups.TOOLCHAINS),
+    tool.toolName,
+  ) {
+    setMissingToolchainMessage("Please specify a ${tool.toolName} package…")
+    useSettingsKey(tool.toolSettingsListKey, NodeJSInterpreterSettingsToolDescriptorClosure1x1())
+  }
+}
+
+internal suspend fun findNodeInterpreter(pluginScope: PluginScope, address: FileAddress): NodeInterpreter? {
+  val host = Host.lookup(address.hostId)
+             ?: return null
+  val fs = host.fs
+  val adjusted = adjustRuntimePath(address, fs)
+  if (!(fs as FsApi).exists(adjusted.path)) return null
+  val version = try {
+    findNodeVersion(host, adjusted)
+  }
+  catch (e: IllegalArgumentException) {
+    invalidRuntimeWarning(pluginScope, adjusted)
+    return null
+  }
+  return NodeInterpreter(path = adjusted.path.joinToString(),
+                         version = version?.let {
+                           "Node.js $it"
+                         })
+}
+
+internal suspend fun findTypeScriptCompiler(address: FileAddress): TypeScriptCompiler? {
+  val fs = Filesystem.lookup(address.hostId)
+           ?: return null
+  if (!(fs as FsApi).exists(address.path)) return null
+  val version  = null
+  return TypeScriptCompiler(path = address.path.joinToString(),
+                            version = version)
+}
+
+// A directory resolves to the node executable inside it, falling back to the one under its "bin" subdirectory.
+private suspend fun adjustRuntimePath(address: FileAddress, fs: Filesystem): fleet.api.FileAddress {
+  val fileAddress = address
+  val isDirectory = fs.fileAttributes(fileAddress.path, true, false).getOrNull()?.isDirectory ?: false
+  return if (isDirectory) {
+    val interpreterUnderDirectory = fileAddress.child(if (fs.os.isWindows) "node.exe" else "node")
+    if ((fs as FsApi).exists(interpreterUnderDirectory.path)) {
+      interpreterUnderDirectory
+    }
+    else {
+      fileAddress.child("bin").child(if (fs.os.isWindows) "node.exe" else "node")
+    }
+  }
+  else {
+    fileAddress
+  }
+}
+
+private fun invalidRuntimeWarning(pluginScope: PluginScope, fileAddress: FileAddress) {
+  pluginScope.saga {
+    change(NodeJSInterpreterSettingsInvalidRuntimeWarningClosure1x1(fileAddress))
+  }
+}
+
+suspend fun addRemoveSettings() {
+  val tools = externalReformatTools()
+  val toolKeys = tools.flatMap { listOf(it.modeSettingsKey, it.globSettingsKey) }
+  val uiSettings = listOf(typeScriptAutoRecompileKey, typeScriptNodeOptionsKey) + toolKeys
+  collect(query(NodeJSInterpreterSettingsAddRemoveSettingsClosure2)) { hasNodeJs ->
+    if (hasNodeJs) {
+      uiSettings.forEach { showInUi(it) }
+    }
+    else {
+      uiSettings.forEach { hideFromUi(it) }
+    }
+  }
+}

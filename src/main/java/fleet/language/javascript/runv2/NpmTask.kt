@@ -1,0 +1,81 @@
+package fleet.language.javascript.runv2
+
+import fleet.api.FileAddress
+import fleet.api.FsApi
+import fleet.api.ProtocolPath
+import fleet.api.exists
+import fleet.api.isWindows
+import fleet.api.readFile
+import fleet.api.separator
+import fleet.api.unwrap
+import fleet.common.topology.Filesystem
+import fleet.common.topology.parseToFileAddress
+import fleet.frontend.debug.v2.debugBackendTaskModifier
+import fleet.frontend.run.api.v2.cliTaskType
+import fleet.javascript.protocol.NpmTask
+import fleet.javascript.protocol.nodeDebuggerId
+import fleet.kernel.plugins.ContributionScope
+import java.nio.charset.StandardCharsets
+
+fun ContributionScope.npmTask() {
+  cliTaskType(
+    NpmTask.TYPE,
+    NpmTaskNpmTaskClosure
+  )
+  debugBackendTaskModifier(
+    NpmTask.TYPE,
+    nodeDebuggerId
+  )
+}
+
+/**
+ * Fixes command and scripts for npm task based on these rules:
+ * 1. If command starts with "run ", the command becomes "run" and the rest is prepended to scripts.
+ * 2. Otherwise command and scripts remain intact
+ */
+internal fun fixCommandAndScripts(command: String, scripts: String?): Pair<String, String?> {
+    return if (command.startsWith("run ")) {
+        val rest = command.substring(4)
+        "run" to (if (scripts != null) rest + scripts else rest)
+    } else {
+        command to scripts
+    }
+}
+
+internal fun String.isBatchUpdateCommand(): Boolean {
+    return this == "install" || this == "i" || this == "add" || this == "update" || this == "upgrade"
+}
+
+// Lock files decide first, then the package.json contents; anything unreadable falls back to npm.
+internal suspend fun Filesystem.guessPackageManager(workingDir: ProtocolPath): String {
+    if ((this as FsApi).exists(workingDir.child("yarn.lock"))) return "yarn"
+    if ((this as FsApi).exists(workingDir.child("pnpm-lock.yaml"))) return "pnpm"
+    try {
+        val packageJson = String((this as FsApi).readFile(workingDir.child("package.json")).unwrap(), StandardCharsets.UTF_8)
+        if (yarnRegex.matches(packageJson)) return "yarn"
+        if (pnpmRegex.matches(packageJson)) return "pnpm"
+    } catch (e: Throwable) {
+    }
+    return "npm"
+}
+
+// Points path at the executable, adding its name and, on Windows, its extension where missing.
+fun Filesystem.sanitizePath(path: String, nameWithoutExtension: String, windowsExtension: String, workingDir: FileAddress) =
+  run {
+    var fileProtocolName = nameWithoutExtension + if (os.isWindows()) ".$windowsExtension" else ""
+    when {
+      path.endsWith(fileProtocolName) -> path
+      path.endsWith(nameWithoutExtension) && os.isWindows() -> path + ".$windowsExtension"
+      else -> path + os.separator + fileProtocolName
+    }.parseToFileAddress(workingDir)
+  }
+
+private val yarnRegex by lazy {
+  val escaped = Regex.escape(""""packageManager": "yarn""")
+  """(?s).*$escaped.*""".toRegex()
+}
+
+private val pnpmRegex by lazy {
+  val escaped = Regex.escape(""""packageManager": "pnpm""")
+  """(?s).*$escaped.*""".toRegex()
+}

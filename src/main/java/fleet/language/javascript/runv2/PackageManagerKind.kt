@@ -1,0 +1,13 @@
+package fleet.language.javascript.runv2
+
+private enum class PackageManagerKind {
+    NPM, YARN, PNPM;
+
+    companion object {
+        fun fromString(raw: String): PackageManagerKind = when (raw) {
+            "yarn" -> YARN
+            "pnpm" -> PNPM
+            else -> NPM
+        }
+    }
+}

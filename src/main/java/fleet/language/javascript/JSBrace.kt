@@ -26,7 +26,7 @@ open class JSBrace(
 
   val pairedSymbol: String,
 ) : SimpleBraceNodeAspect {
-  fun shouldSuggestClosing(syntaxNode: SyntaxNode): SuggestClosing {
+  override fun shouldSuggestClosing(syntaxNode: SyntaxNode): SuggestClosing {
     val isPairedBracesAllowedBeforeType = JSBraceMatcher.isPairedBracesAllowedBeforeType(this.nodeType, syntaxNode.skipForward(TokenType.ERROR_ELEMENT, forward = true)?.type as? IElementType)
     return when (isPairedBracesAllowedBeforeType) {
       true -> SuggestClosing.Visible(symbol, pairedSymbol)

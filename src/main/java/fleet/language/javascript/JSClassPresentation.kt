@@ -12,7 +12,7 @@ object JSClassPresentation : JSSymbolPresentation() {
     else super.presentation(node)
   }
 
-  fun icon(node: SyntaxNode): ThemeKey<String> {
+  override fun icon(node: SyntaxNode): ThemeKey<String> {
     return IconKeys.Nodes.`class`
   }
 }

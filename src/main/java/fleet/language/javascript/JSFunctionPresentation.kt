@@ -15,7 +15,7 @@ object JSFunctionPresentation : JSSymbolPresentation() {
     }
   }
 
-  fun icon(node: SyntaxNode): ThemeKey<String> {
+  override fun icon(node: SyntaxNode): ThemeKey<String> {
     return if (isMethod(node)) IconKeys.Nodes.method else IconKeys.Nodes.function
   }
 

@@ -7,7 +7,7 @@ import fleet.frontend.icons.IconKeys
 object JSInterfacePresentation : JSSymbolPresentation() {
   override fun elementName(node: SyntaxNode): String = "interface"
 
-  fun icon(node: SyntaxNode): ThemeKey<String> {
+  override fun icon(node: SyntaxNode): ThemeKey<String> {
     return IconKeys.Nodes.`interface`
   }
 }

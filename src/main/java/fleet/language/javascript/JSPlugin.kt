@@ -52,6 +52,7 @@ import fleet.language.javascript.runv2.nodeAttachTask
 import fleet.language.javascript.runv2.nodeTask
 import fleet.language.javascript.runv2.npmRunAnythingProvider
 import fleet.language.javascript.runv2.npmTask
+import fleet.language.javascript.typingAssists.jsXmlLikeTypingAssists
 import fleet.language.xml.XmlQuoteHandler
 import fleet.language.xml.htmlId
 import fleet.plugins.javascript.common.FLOW_MEDIA_TYPE
@@ -110,6 +111,9 @@ public class JSPlugin : fleet.kernel.plugins.Plugin<Unit> {
     commenter(flowId, JSCommenter())
     for (lang in arrayOf(jsId, jsxId, tsId, tsxId, flowId, htmlId)) {
       typingAssists(lang, jsTsTypingAssists)
+    }
+    for (lang in arrayOf(jsxId, tsxId)) {
+      typingAssists(lang, jsXmlLikeTypingAssists)
     }
     for (langId in arrayOf(jsId, jsxId, tsId, tsxId, flowId, htmlId)) {
       quoteHandlers(langId,

@@ -9,9 +9,9 @@ import fleet.com.jetbrains.lang.parsing.builder.MarkerPsiBuilder
 import java.util.function.Function
 
 @Suppress("UNCHECKED_CAST")
-internal object JSPluginLoadClosure2: Function1<MarkerPsiBuilder<JSLanguageDialect?>, Unit> {
-    override fun invoke(psiBuilder: MarkerPsiBuilder<JSLanguageDialect?>): Unit {
-    val dialect = tsParserDefinition.getFileNodeType().language as JSLanguageDialect
+internal object JSPluginLoadClosure2: Function1<MarkerPsiBuilder, Unit> {
+    override fun invoke(psiBuilder: MarkerPsiBuilder): Unit {
+    val dialect = tsParserDefinition.fileNodeType.language as JSLanguageDialect
     // Makes the builder parse with the TypeScript parser of the TS dialect
     psiBuilder.putUserData(JSParsingContextUtil.PARSER_FACTORY_KEY, Function<PsiBuilder, JavaScriptParser> { tb -> TypeScriptParser(dialect, tb!!) } )
     }

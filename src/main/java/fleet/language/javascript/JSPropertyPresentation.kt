@@ -6,5 +6,5 @@ import fleet.frontend.icons.IconKeys
 
 object JSPropertyPresentation : JSSymbolPresentation() {
   override fun elementName(node: SyntaxNode): String = "property"
-  fun icon(node: SyntaxNode): ThemeKey<String> = IconKeys.Nodes.property
+  override fun icon(node: SyntaxNode): ThemeKey<String> = IconKeys.Nodes.property
 }

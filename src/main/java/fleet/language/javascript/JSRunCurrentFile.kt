@@ -78,7 +78,7 @@ private suspend fun findJSRunTask(
 ): RunTask? {
   val documentFileEntity = document.documentFileEntity ?: return null
   val projectRoot =
-    document.findProjectRoots(JAVASCRIPT_CONFIGURATOR_ID).filter(JSRunCurrentFileFindJSRunTaskProjectRootClosure).firstOrNull()
+    document.findProjectRoots(JAVASCRIPT_CONFIGURATOR_ID).filter(JSRunCurrentFileJsRunWithoutBackendProjectRootClosure2x1x1).firstOrNull()
 
   var testNames: List<String>? = null
   if (offset != null) {
@@ -182,7 +182,7 @@ internal suspend fun findPackageJsonRunTask(
   val value = propertyName(script) ?: return null
   return NpmTask(
     command = "run",
-    script = value
+    scripts = value
   )
 }
 

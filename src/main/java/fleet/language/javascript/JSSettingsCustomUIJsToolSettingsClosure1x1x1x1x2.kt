@@ -21,7 +21,7 @@ internal class JSSettingsCustomUIJsToolSettingsClosure1x1x1x1x2(private val acti
   override fun invoke(p1: ThemedAnnotatedStringBuilder) {
     p1.text("To run on save, enable\u00a0", color = p1.theme.get(ThemeKeys.textSecondary))
     val collector = actionContextCollector
-    p1.link("Code \u2013 Reformat on save", annotation = LinkAnnotation.Clickable("link") {
+    p1.link("Code \u2013 Reformat on save", linkAnnotation = LinkAnnotation.Clickable("link") {
       val windowEntity = HandlerScope(collector, Initiator.MouseEvent).actionContext.windowEntity
       // Opens the "reformat on save" setting in the settings view of the clicked window
       JSPlugin.findPluginScope().launch {

@@ -19,7 +19,7 @@ internal class JSSettingsCustomUIJsToolSettingsClosure2x1(
     ui.priority = prioBasedOnIndex
     ui.renderer(RTclosure(arrayOf<Any?>(tool)) { location, matcher, resetCommand ->
       RTenterScope(this, 15)
-      Column(content = RTclosure(arrayOf<Any?>(location, tool, matcher, resetCommand), JSSettingsCustomUIJsToolSettingsClosure2x1x1x1(location, tool, matcher, resetCommand)))
+      Column(content = RTclosure(arrayOf<Any?>(location, tool, matcher, resetCommand), JsGlobColumnContent(location, tool, matcher, resetCommand)))
       RTexitScope(this)
     })
   }

@@ -27,7 +27,7 @@ fun SettingsRegistrar.jsSettings() {
 
 fun SettingsRegistrar.jsToolSettings(tool: ExternalReformatTool, prioBasedOnIndex: Int) {
   setting(tool.modeSettingsKey) {
-    ui(JSSettingsCustomUIJsToolSettingsClosure1x1(tool, prioBasedOnIndex))
+    ui(JsToolSettingsBuilder(tool, prioBasedOnIndex))
   }
   setting(tool.globSettingsKey) {
     ui(JSSettingsCustomUIJsToolSettingsClosure2x1(prioBasedOnIndex, tool))

@@ -15,7 +15,7 @@ import fleet.frontend.lang.indent.getIndenter
 
 internal class JsTypingAssistsAfterJSCaseClauseEnterClosure1x1(
   private val enter: TypingAssistBuilder.Enter,
-) : suspend TransientEditor.(TypingAssistArgument) -> TypingAssistPropagationResult {
+) : suspend (TransientEditor, TypingAssistArgument) -> TypingAssistPropagationResult {
   override suspend fun invoke(transientEditor: TransientEditor, argument: TypingAssistArgument): TypingAssistPropagationResult {
     val ast = transientEditor.getActualAST()
     val root = ast?.root()
@@ -38,7 +38,7 @@ internal class JsTypingAssistsAfterJSCaseClauseEnterClosure1x1(
           transientEditor.indentLine(left.startOffset, IndentingMode.ADJUST_EXISTING_LINE)
           val indenter = getIndenter(transientEditor.document)
 
-          performEnterWithIndenter(transientEditor, indenter)
+          transientEditor.performEnterWithIndenter(indenter)
           enter.stopPropagation
         }
       }

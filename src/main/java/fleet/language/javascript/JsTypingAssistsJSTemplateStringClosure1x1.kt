@@ -8,7 +8,7 @@ import fleet.frontend.editor.typing.TypingAssistPropagationResult
 
 internal class JsTypingAssistsJSTemplateStringClosure1x1(
   private val char: TypingAssistBuilder.Character,
-) : suspend TransientEditor.(TypingAssistArgument) -> TypingAssistPropagationResult {
+) : suspend (TransientEditor, TypingAssistArgument) -> TypingAssistPropagationResult {
   override suspend fun invoke(transientEditor: TransientEditor, argument: TypingAssistArgument): TypingAssistPropagationResult {
     return if (transientEditor.currentCaret.offset < 1L) {
       char.continuePropagation

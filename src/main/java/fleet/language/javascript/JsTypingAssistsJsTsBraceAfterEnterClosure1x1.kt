@@ -20,7 +20,7 @@ import fleet.frontend.lang.IndentingMode
 import fleet.frontend.lang.enterHandler.performEnterWithIndenter
 
 internal class JsTypingAssistsJsTsBraceAfterEnterClosure1x1(private val enter: TypingAssistBuilder.Enter) :
-  suspend TransientEditor.(TypingAssistArgument) -> TypingAssistPropagationResult {
+  suspend (TransientEditor, TypingAssistArgument) -> TypingAssistPropagationResult {
   override suspend fun invoke(editor: TransientEditor, argument: TypingAssistArgument): TypingAssistPropagationResult {
     val ast = editor.getActualAST()
     val root = ast?.root() ?: return enter.continuePropagation

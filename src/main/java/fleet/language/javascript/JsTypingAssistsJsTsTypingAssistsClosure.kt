@@ -18,7 +18,7 @@ import fleet.frontend.lang.typingAssist.enterInSingleLineClikeComment
 import fleet.lang.intellij.frontend.enterInJavaLikeDocComment
 import fleet.language.xml.xmlGt
 
-internal object JsTypingAssistsJsTsTypingAssistsClosure : TypingAssistsBuilder.() -> Unit {
+internal object JsTypingAssistsJsTsTypingAssistsClosure : (TypingAssistsBuilder) -> Unit {
   override fun invoke(assists: TypingAssistsBuilder) {
     with(assists) {
       // registers the template string assist

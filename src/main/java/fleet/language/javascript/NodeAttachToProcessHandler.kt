@@ -12,7 +12,7 @@ import kotlinx.serialization.json.Json
 
 import noria.model.ActionContext
 
-private class NodeAttachToProcessHandler: AttachToProcessHandler {
+class NodeAttachToProcessHandler: AttachToProcessHandler {
   override fun attach(actionContext: ActionContext, info: ProcessAttachInfo): Result<String> {
     val entity = SharedProjectRootEntity.all().singleOrNull { it.tag.label == "intellij" } ?: return Result.failure(IllegalStateException("Backend is not available"))
     when (info) {
@@ -22,7 +22,7 @@ private class NodeAttachToProcessHandler: AttachToProcessHandler {
             name = it.displayText ?: "node #${it.pid}",
             type = NodeJsAttachTask.LEGACY_TYPE,
             projectRootEntity = entity.fileAddress,
-            data = Json.encodeToJsonElement(NodeJsAttachTask.serializer(), NodeJsAttachTask(it.pid, it.commandLine))
+            payload = Json.encodeToJsonElement(NodeJsAttachTask.serializer(), NodeJsAttachTask(it.pid, it.commandLine))
           )
         }
         findPluginScope(JSPlugin).launch(block = NodeAttachToProcessHandlerAttachClosure(runTask, entity))

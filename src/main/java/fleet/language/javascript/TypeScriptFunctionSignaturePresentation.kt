@@ -7,7 +7,7 @@ import fleet.frontend.icons.IconKeys
 object TypeScriptFunctionSignaturePresentation : JSSymbolPresentation() {
 
   override fun presentation(node: SyntaxNode): String? {
-    if (node.isClassMember()) {
+    if (isClassMember(node)) {
       return super.presentation(node)
     }
     return null

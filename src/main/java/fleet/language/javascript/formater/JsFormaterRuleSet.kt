@@ -23,9 +23,9 @@ import fleet.com.jetbrains.lang.syntax.leafLeft
 import fleet.language.xml.formater.xmlLineBreakerRules
 import fleet.language.xml.formater.xmlSpacerRules
 
-val JsSpacerRuleSet: SpacerRulesSet by lazy(JsFormaterRuleSetJsSpacerRuleSetClosure2)
+val jsSpacerRuleSet: SpacerRulesSet by lazy(JsFormaterRuleSetJsSpacerRuleSetClosure2)
 
-val JsLineBreakRuleSet: LineBreakRulesSet by lazy(JsFormaterRuleSetJsLineBreakRuleSetClosure2)
+val jsLineBreakRuleSet: LineBreakRulesSet by lazy(JsFormaterRuleSetJsLineBreakRuleSetClosure2)
 
 private val assignmentOperators: TokenSet = TokenSet.create(
         JSTokenTypes.GTGTEQ,
@@ -224,4 +224,4 @@ internal fun SyntaxNode?.isJsUnaryOperator() = when (this?.type as? IElementType
     else -> false
 }
 
-internal fun SyntaxNode.leafLeftSkipEmptyLeafsPlaceholder() = Unit
+internal fun SyntaxNode.leafLeaftSkipEmptyLeafs(): SyntaxNode? = generateSequence(leafLeft()) { it.leafLeft() }.firstOrNull { it.text.isNotBlank() }

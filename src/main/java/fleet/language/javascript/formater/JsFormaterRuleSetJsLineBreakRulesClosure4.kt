@@ -7,7 +7,7 @@ internal object JsFormaterRuleSetJsLineBreakRulesClosure4 : (LineBreakRulesBuild
     override fun invoke(ruleBuilder: LineBreakRulesBuilder.RuleBuilder) {
         ruleBuilder.on { L, R ->
             L.type == JSTokenTypes.LBRACE
-                    && L.parent().shouldBreakBlockList()
+                    && shouldBreakBlockList(L.parent())
         }
     }
 }

@@ -7,7 +7,7 @@ internal object JsFormaterRuleSetJsLineBreakRulesClosure5 : (LineBreakRulesBuild
     override fun invoke(ruleBuilder: LineBreakRulesBuilder.RuleBuilder) {
         ruleBuilder.on { L, R ->
             R.type == JSTokenTypes.RBRACE
-                    && R.parent().shouldBreakBlockList()
+                    && shouldBreakBlockList(R.parent())
         }
     }
 }

@@ -9,7 +9,7 @@ internal object JsFormaterRuleSetJsLineBreakRulesClosure7 : (LineBreakRulesBuild
         ruleBuilder.on { L, R ->
             L.type == JSTokenTypes.COMMA
                     && L.prevMeaningfullSibling()?.type == BasicJavaScriptStubElementTypes.PROPERTY
-                    && L.parent().shouldBreakBlockList()
+                    && shouldBreakBlockList(L.parent())
         }
     }
 }

@@ -5,7 +5,7 @@ import boringFormatter.breaker.SpacerRulesBuilder
 internal object JsFormaterRuleSetJsSpaceRulesClosure : (SpacerRulesBuilder.RuleBuilder) -> Unit {
     override fun invoke(ruleBuilder: SpacerRulesBuilder.RuleBuilder) {
         ruleBuilder.on { L, R ->
-            R.isJsBinaryOperator
+            R.isJsBinaryOperator()
         }
     }
 }

@@ -8,7 +8,7 @@ internal object JsFormaterRuleSetJsSpaceRulesClosure23 : (SpacerRulesBuilder.Rul
     override fun invoke(rule: SpacerRulesBuilder.RuleBuilder) {
         // Right side starts with '{' and the left side does not end with an opening/closing bracket-like token
         rule.on { L, R ->
-            lToken(R)?.type == JSTokenTypes.LBRACE && !(rToken(L).typeIn(JSTokenTypes.XML_LBRACE,
+            R.lToken()?.type == JSTokenTypes.LBRACE && !(L.rToken().typeIn(JSTokenTypes.XML_LBRACE,
                                                                          JSTokenTypes.RBRACE,
                                                                          JSTokenTypes.XML_RBRACE,
                                                                          JSTokenTypes.DOLLAR,

@@ -6,7 +6,7 @@ import fleet.com.intellij.lang.javascript.JSTokenTypes
 internal object JsFormaterRuleSetJsSpaceRulesClosure24 : (SpacerRulesBuilder.RuleBuilder) -> Unit {
     override fun invoke(rule: SpacerRulesBuilder.RuleBuilder) {
         rule.on { _, R ->
-            lToken(R)?.type == JSTokenTypes.RBRACKET
+            R.lToken()?.type == JSTokenTypes.RBRACKET
         }
     }
 }

@@ -6,7 +6,7 @@ import fleet.com.intellij.lang.javascript.JSTokenTypes
 internal object JsFormaterRuleSetJsSpaceRulesClosure25 : (SpacerRulesBuilder.RuleBuilder) -> Unit {
     override fun invoke(rule: SpacerRulesBuilder.RuleBuilder) {
         rule.on { _, R ->
-            rToken(R)?.type == JSTokenTypes.LBRACKET
+            R.rToken()?.type == JSTokenTypes.LBRACKET
         }
     }
 }

@@ -5,7 +5,7 @@ import boringFormatter.breaker.SpacerRulesBuilder
 internal object JsFormaterRuleSetJsSpaceRulesClosure3 : (SpacerRulesBuilder.RuleBuilder) -> Unit {
     override fun invoke(rule: SpacerRulesBuilder.RuleBuilder) {
         rule.on { L, _ ->
-            isJsUnaryOperator(L)
+            L.isJsUnaryOperator()
         }
     }
 }

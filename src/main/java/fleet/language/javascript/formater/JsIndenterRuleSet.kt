@@ -174,7 +174,7 @@ fun SyntaxNode.nextSibling(predicate: (SyntaxNode) -> Boolean): SyntaxNode? {
     }
 }
 
-private fun SyntaxNode?.isCaseClauseUndone(): Boolean {
+internal fun SyntaxNode?.isCaseClauseUndone(): Boolean {
     val lastCaseStatement = this?.children()?.lastOrNull() ?: return true
     return when {
         (lastCaseStatement.type as? IElementType) in JSExtendedLanguagesTokenSetProvider.BLOCK_STATEMENTS -> false
@@ -184,7 +184,7 @@ private fun SyntaxNode?.isCaseClauseUndone(): Boolean {
     }
 }
 
-private fun SyntaxNode?.isUndoneStatement(): Boolean {
+internal fun SyntaxNode?.isUndoneStatement(): Boolean {
     val last = this?.lastLeaf() ?: return false
     return last.type == ERROR_ELEMENT || last.type == JSTokenTypes.ELSE_KEYWORD
 }
@@ -195,7 +195,7 @@ fun SyntaxNode.isMeaningfull(): Boolean {
 fun SyntaxNode.prevMeaningfullSibling(): SyntaxNode? = prevSibling(JsIndenterRuleSetPrevMeaningfullSiblingClosure)
 fun SyntaxNode.nextMeaningfullSibling(): SyntaxNode? = nextSibling(JsIndenterRuleSetNextMeaningfullSiblingClosure)
 
-private fun SyntaxNode?.nonReferenceParent(): SyntaxNode? {
+internal fun SyntaxNode?.nonReferenceParent(): SyntaxNode? {
     var parent = this?.parent()
     while (parent.typeIs(REFERENCE_EXPRESSION)) {
         parent = parent?.parent()
@@ -203,11 +203,11 @@ private fun SyntaxNode?.nonReferenceParent(): SyntaxNode? {
     return parent
 }
 
-private fun SyntaxNode.isFirstMeaningfull(): Boolean {
+internal fun SyntaxNode.isFirstMeaningfull(): Boolean {
     return isMeaningfull() && prevSibling { it.isMeaningfull() && it.startOffset != this.startOffset } == null
 }
 
-private fun SyntaxNode.isUnbracedTryStatement(): Boolean {
+internal fun SyntaxNode.isUnbracedTryStatement(): Boolean {
     if (type != TRY_STATEMENT) return false
     val lastChild = lastLeaf() ?: return false
     if (!lastChild.typeIs(TokenType.ERROR_ELEMENT)) return false
@@ -220,7 +220,7 @@ private fun SyntaxNode.isUnbracedTryStatement(): Boolean {
     return false
 }
 
-private fun SyntaxNode?.isIndentableStatement(): Boolean {
+internal fun SyntaxNode?.isIndentableStatement(): Boolean {
     val type = this?.type ?: return false
     return type == EMPTY_STATEMENT ||
             type == CALL_EXPRESSION ||
@@ -239,7 +239,7 @@ private fun SyntaxNode?.isIndentableStatement(): Boolean {
 
 // Walks leaves backwards from the end of the parent, jumping over nested braced blocks,
 // until a leaf ending with '}' that doesn't close such a block is found.
-private fun findRBraceInBrokenParser(lbrace: SyntaxNode): SyntaxNode? {
+internal fun findRBraceInBrokenParser(lbrace: SyntaxNode): SyntaxNode? {
     var last: SyntaxNode = lbrace.parent()?.lastLeaf() ?: return null
 
     while (last.startOffset > lbrace.startOffset) {

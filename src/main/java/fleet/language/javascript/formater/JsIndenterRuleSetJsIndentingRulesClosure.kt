@@ -9,9 +9,9 @@ internal object JsIndenterRuleSetJsIndentingRulesClosure : (IndentingRulesBuilde
     rule.startsAt { type == JSTokenTypes.LBRACE }
     // Falls back to a manual search when the parser left the block unbalanced.
     rule.endsBefore {
-      lastRightSibling(this, JSTokenTypes.RBRACE)
+      lastRightSibling(JSTokenTypes.RBRACE)
       ?: findRBraceInBrokenParser(this)
     }
-    rule.setCollapsable(true)
+    rule.collapsable = true
   }
 }

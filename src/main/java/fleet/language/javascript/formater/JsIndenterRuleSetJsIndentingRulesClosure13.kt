@@ -15,7 +15,7 @@ internal object JsIndenterRuleSetJsIndentingRulesClosure13 : (IndentingRulesBuil
       val grandparent = stmnt?.parent()
       stmnt.isIndentableStatement()
       && (!grandparent.typeIs(JSElementTypes.REFERENCE_EXPRESSION)
-          || !nonReferenceParent(grandparent).isIndentableStatement())
+          || !grandparent.nonReferenceParent().isIndentableStatement())
       && isFirstMeaningfull()
     }
     rule.endsAfter { parent()?.lastLeaf() }
@@ -24,6 +24,6 @@ internal object JsIndenterRuleSetJsIndentingRulesClosure13 : (IndentingRulesBuil
         it.isUndoneStatement() && !it.isUnbracedTryStatement() && !lastLeaf()?.parent().typeIs(JSStubElementTypes.FUNCTION_EXPRESSION)
       }
     }
-    rule.setCollapsable(true)
+    rule.collapsable = true
   }
 }

@@ -11,8 +11,8 @@ internal object JsIndenterRuleSetJsIndentingRulesClosure7x1 : (SyntaxNode) -> Bo
     return if (parent?.type != JSElementTypes.IF_STATEMENT) {
       false
     } else {
-      val prev = node.parent()?.let { prevMeaningfullSibling(it) }
-      prev?.type == JSTokenTypes.ELSE_KEYWORD && isFirstMeaningfull(node)
+      val prev = node.parent()?.let { it.prevMeaningfullSibling() }
+      prev?.type == JSTokenTypes.ELSE_KEYWORD && node.isFirstMeaningfull()
     }
   }
 }

@@ -4,6 +4,6 @@ import fleet.com.jetbrains.lang.syntax.SyntaxNode
 
 internal object JsIndenterRuleSetJsIndentingRulesClosure7x3 : (SyntaxNode) -> Boolean {
   override fun invoke(node: SyntaxNode): Boolean {
-    return isUndoneStatement(node.parent())
+    return node.parent().isUndoneStatement()
   }
 }

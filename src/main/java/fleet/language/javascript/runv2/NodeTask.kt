@@ -36,7 +36,7 @@ fun ContributionScope.nodeTask() {
         val nodeJsTask = task.params
         // An explicit path that cannot be resolved falls back to the detected toolchain.
         val nodeExecutable = nodeJsTask.nodeExecutablePath?.let { nodeExecutablePath ->
-          sanitizePath(fs, nodeExecutablePath, "node", "exe", workingDir).getOrNull()
+          fs.sanitizePath(nodeExecutablePath, "node", "exe", workingDir).getOrNull()
         } ?: run {
           val taskRoot = getValue(taskRootReq)
           NODEJS_TOOLCHAIN_KEY.get(taskRoot)?.fileAddress

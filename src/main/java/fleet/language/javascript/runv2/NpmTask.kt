@@ -52,8 +52,8 @@ internal suspend fun Filesystem.guessPackageManager(workingDir: ProtocolPath): S
     if ((this as FsApi).exists(workingDir.child("pnpm-lock.yaml"))) return "pnpm"
     try {
         val packageJson = String((this as FsApi).readFile(workingDir.child("package.json")).unwrap(), StandardCharsets.UTF_8)
-        if (yarnRegex.matches(packageJson)) return "yarn"
-        if (pnpmRegex.matches(packageJson)) return "pnpm"
+        if (yarnRegex.containsMatchIn(packageJson)) return "yarn"
+        if (pnpmRegex.containsMatchIn(packageJson)) return "pnpm"
     } catch (e: Throwable) {
     }
     return "npm"
@@ -70,12 +70,6 @@ fun Filesystem.sanitizePath(path: String, nameWithoutExtension: String, windowsE
     }.parseToFileAddress(workingDir)
   }
 
-private val yarnRegex by lazy {
-  val escaped = Regex.escape(""""packageManager": "yarn""")
-  """(?s).*$escaped.*""".toRegex()
-}
+private val yarnRegex by lazy(NpmTaskYarnRegexClosure2)
 
-private val pnpmRegex by lazy {
-  val escaped = Regex.escape(""""packageManager": "pnpm""")
-  """(?s).*$escaped.*""".toRegex()
-}
+private val pnpmRegex by lazy(NpmTaskPnpmRegexClosure2)

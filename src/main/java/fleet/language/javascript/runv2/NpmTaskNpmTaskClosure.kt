@@ -49,27 +49,27 @@ internal object NpmTaskNpmTaskClosure : (TaskTypeBuilder<NpmTask>) -> TaskLaunch
         } else null
 
         val packageManager = PackageManagerKind.fromString(npmTask.packageManagerKind
-                                                           ?: guessPackageManager(taskRootFs, prefix?.path ?: workingDir.path))
+                                                           ?: taskRootFs.guessPackageManager(prefix?.path ?: workingDir.path))
 
-        val nodeToolchain = get(NODEJS_TOOLCHAIN_KEY, getValue(taskRootReq))
+        val nodeToolchain = NODEJS_TOOLCHAIN_KEY.get(getValue(taskRootReq))
         val nodeExecutable = nodeToolchain?.fileAddress
 
         val executable = when (packageManager) {
           PackageManagerKind.YARN -> {
-            npmTask.packageManagerExecutable?.let { sanitizePath(taskRootFs, it, "yarn", "cmd", workingDir).getOrNull() }
-            ?: get(YARN_TOOLCHAIN_KEY, getValue(taskRootReq))?.fileAddress
+            npmTask.packageManagerExecutable?.let { taskRootFs.sanitizePath(it, "yarn", "cmd", workingDir).getOrNull() }
+            ?: YARN_TOOLCHAIN_KEY.get(getValue(taskRootReq))?.fileAddress
           }
           PackageManagerKind.PNPM -> {
-            npmTask.packageManagerExecutable?.let { sanitizePath(taskRootFs, it, "pnpm", "exe", workingDir).getOrNull() }
+            npmTask.packageManagerExecutable?.let { taskRootFs.sanitizePath(it, "pnpm", "exe", workingDir).getOrNull() }
             ?: nodeExecutable?.let {
               resolveExecutableFromNodeModules(taskRootFs, getValue(taskRootReq), "pnpm/bin/pnpm.cjs")
                 ?.let { path -> FileAddress(taskRootFs.hostId, path) }
             }
-            ?: get(PNPM_TOOLCHAIN_KEY, getValue(taskRootReq))?.fileAddress
+            ?: PNPM_TOOLCHAIN_KEY.get(getValue(taskRootReq))?.fileAddress
           }
           PackageManagerKind.NPM -> {
-            npmTask.packageManagerExecutable?.let { sanitizePath(taskRootFs, it, "npm", "cmd", workingDir).getOrNull() }
-            ?: get(NPM_TOOLCHAIN_KEY, getValue(taskRootReq))?.fileAddress
+            npmTask.packageManagerExecutable?.let { taskRootFs.sanitizePath(it, "npm", "cmd", workingDir).getOrNull() }
+            ?: NPM_TOOLCHAIN_KEY.get(getValue(taskRootReq))?.fileAddress
           }
         }
 
@@ -119,7 +119,7 @@ internal object NpmTaskNpmTaskClosure : (TaskTypeBuilder<NpmTask>) -> TaskLaunch
                 taskRootFs.os,
                 finalExec,
                 arguments.filter { it.isNotBlank() },
-                isBatchUpdateCommand(npmTask.command),
+                npmTask.command.isBatchUpdateCommand(),
                 getValue(projectRootReq)?.takeIfExists()?.id
               ),
             )

@@ -4,8 +4,8 @@ import fleet.frontend.run.api.v2.NoReceiverContext
 import fleet.javascript.protocol.NpmTask
 import fleet.schema.common.api.ConfigZipper
 
-internal object NpmTaskNpmTaskClosure1x1 : (NoReceiverContext, ConfigZipper<NpmTask>) -> String {
-  override fun invoke(context: NoReceiverContext, zipper: ConfigZipper<NpmTask>): String {
+internal object NpmTaskNpmTaskClosure1x1 : (NoReceiverContext, ConfigZipper) -> String {
+  override fun invoke(context: NoReceiverContext, zipper: ConfigZipper): String {
     return "npm configuration"
   }
 }

@@ -1,6 +1,6 @@
 package fleet.language.javascript.runv2
 
-private enum class PackageManagerKind {
+internal enum class PackageManagerKind {
     NPM, YARN, PNPM;
 
     companion object {

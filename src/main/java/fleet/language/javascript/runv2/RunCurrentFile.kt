@@ -26,7 +26,7 @@ fun ContributionScope.jsAdhocTaskProvider() {
         if (task != null) {
             mapOf(
                 taskId to ProvidedTask(
-                    task = Either.value(Task.new_(NpmTask.TYPE, task)),
+                    task = Either.value(Task.new(NpmTask.TYPE, task)),
                     requirements = emptyMap(),
                     title = Either.value("npm ${task.scripts}"),
                     tags = Either.value(emptyList<String>()),

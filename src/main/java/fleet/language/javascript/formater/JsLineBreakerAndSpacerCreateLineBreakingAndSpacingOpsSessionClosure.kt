@@ -1,0 +1,9 @@
+package fleet.language.javascript.formater
+
+import fleet.com.intellij.psi.TokenType
+import fleet.com.jetbrains.lang.syntax.SyntaxNode
+
+// The session leaves the spaces at and inside what the parser could not make sense of as they are.
+internal object JsLineBreakerAndSpacerCreateLineBreakingAndSpacingOpsSessionClosure : (SyntaxNode) -> Boolean {
+  override fun invoke(node: SyntaxNode): Boolean = node.type == TokenType.ERROR_ELEMENT
+}

@@ -4,6 +4,7 @@ package boringFormatter.breaker
 import fleet.com.jetbrains.lang.syntax.SyntaxNode
 import fleet.com.jetbrains.lang.syntax.leafRight
 import fleet.com.jetbrains.lang.syntax.firstLeaf
+import fleet.com.jetbrains.lang.syntax.lastLeaf
 
 typealias NodePair = (SyntaxNode, SyntaxNode) -> Boolean
 
@@ -95,8 +96,8 @@ class ReplacerSession(
   private val skip: (SyntaxNode) -> Boolean,
 ) {
   fun calculate(): List<ReplaceOp> {
-    val first = startNode?.firstLeaf() ?: root.firstLeaf()
-    val leaves = generateSequence(first) { if (it === endNode?.lastLeafOrSelf()) null else it.leafRight() }.toList()
+    val last = endNode?.lastLeaf()
+    val leaves = generateSequence((startNode ?: root).firstLeaf()) { if (it === last) null else it.leafRight() }
     val ops = mutableListOf<ReplaceOp>()
     var left: SyntaxNode? = null
     val between = mutableListOf<SyntaxNode>()
@@ -111,8 +112,6 @@ class ReplacerSession(
     }
     return ops
   }
-
-  private fun SyntaxNode.lastLeafOrSelf(): SyntaxNode = generateSequence(this) { it.lastChild() }.last()
 
   private fun replacement(a: SyntaxNode, b: SyntaxNode): String? {
     val ls = generateSequence(a) { it.parent() }.takeWhile { it.endOffset <= b.startOffset }.toList()

@@ -32,6 +32,11 @@ class IndentingRulesBuilder {
     private var endsAfter = true
     private var greedy: (SyntaxNode) -> Boolean = { false }
     var collapsable: Boolean = false
+
+    @JvmName("collapse")
+    fun setCollapsable(value: Boolean) {
+      collapsable = value
+    }
     var indentType: IndentType = IndentType.Indent
 
     /** Lines after [node]'s start are in the range. */

@@ -18,19 +18,19 @@ import fleet.com.intellij.psi.tree.TokenSet
 import fleet.com.intellij.psi.xml.XMLLanguage
 import fleet.com.intellij.psi.xml.XmlTokenType
 
-open class JSLanguageDialect(id: String, val isTypeScript: Boolean = false, val isJsx: Boolean = true, val isFlow: Boolean = false) : Language(id)
+open class JSLanguageDialect(id: String, val isJsx: Boolean = true, val isFlow: Boolean = false) : Language(id)
 
 object JavascriptLanguage : JSLanguageDialect("JavaScript")
 
 object JavaScriptSupportLoader {
   val JSX_HARMONY: JSLanguageDialect = JavascriptLanguage
   val FLOW_JS: JSLanguageDialect = JSLanguageDialect("Flow JS", isFlow = true)
-  val TYPESCRIPT: JSLanguageDialect = JSLanguageDialect("TypeScript", isTypeScript = true, isJsx = false)
-  val TYPESCRIPT_JSX: JSLanguageDialect = JSLanguageDialect("TypeScript JSX", isTypeScript = true)
+  val TYPESCRIPT: JSLanguageDialect = JSLanguageDialect("TypeScript", isJsx = false)
+  val TYPESCRIPT_JSX: JSLanguageDialect = JSLanguageDialect("TypeScript JSX")
 }
 
 object JSTokenTypes {
-  val types = ElementTypes(JavascriptLanguage)
+  private val types = ElementTypes(JavascriptLanguage)
   val IDENTIFIER by types; val NUMERIC_LITERAL by types; val STRING_LITERAL by types; val SINGLE_QUOTE_STRING_LITERAL by types
   val REGEXP_LITERAL by types; val STRING_TEMPLATE_PART by types; val BACKQUOTE by types; val DOLLAR by types
   val END_OF_LINE_COMMENT by types; val C_STYLE_COMMENT by types; val DOC_COMMENT by types; val XML_STYLE_COMMENT by types

@@ -21,7 +21,6 @@ interface PsiBuilder {
   }
 
   val tokenType: IElementType?
-  val tokenText: String?
   val errorCount: Int
   fun mark(): Marker
   fun advanceLexer()
@@ -30,7 +29,6 @@ interface PsiBuilder {
   fun remapCurrentToken(type: IElementType)
   fun newlineBefore(): Boolean
   fun tokenStart(): Int
-  fun precededBySpace(): Boolean
   fun error(message: String) = mark().error(message)
   /** Lexes on from the current token ([inclusive]) or the next one in lexer [mode]; the parser drives JSX and template contexts. */
   fun relex(mode: Int, inclusive: Boolean = false)

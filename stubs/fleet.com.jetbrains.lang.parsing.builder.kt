@@ -71,7 +71,6 @@ class MarkerPsiBuilder(val text: CharSequence, private val lexer: Lexer, private
   }
 
   override val tokenType: IElementType? get() = tok(cur)?.type
-  override val tokenText: String? get() = tok(cur)?.let { text.substring(it.start, it.end) }
   override fun tokenStart(): Int = tok(cur)?.start ?: text.length
   override fun mark(): PsiBuilder.Marker = M(cur, mode).also { events.add(it) }
 
@@ -93,9 +92,7 @@ class MarkerPsiBuilder(val text: CharSequence, private val lexer: Lexer, private
     tok(cur)?.let { tokens[cur] = Token(type, it.start, it.end) }
   }
 
-  private fun skippedBefore() = (cur - 1 downTo 0).asSequence().takeWhile { tokens[it].type in skipped }
-  override fun newlineBefore(): Boolean = skippedBefore().any { '\n' in text.subSequence(tokens[it].start, tokens[it].end) }
-  override fun precededBySpace(): Boolean = skippedBefore().any()
+  override fun newlineBefore(): Boolean = (cur - 1 downTo 0).asSequence().takeWhile { tokens[it].type in skipped }.any { '\n' in text.subSequence(tokens[it].start, tokens[it].end) }
 
   override fun relex(mode: Int, inclusive: Boolean) {
     tok(cur)

@@ -37,7 +37,7 @@ fun SyntaxNode.lastLeaf(): SyntaxNode = lastChild()?.lastLeaf() ?: this
 /** The next node after this subtree: its next sibling, or its parent's. */
 fun SyntaxNode.next(): SyntaxNode? = nextSibling() ?: parent()?.next()
 
-fun SyntaxNode.prev(): SyntaxNode? = prevSibling() ?: parent()?.prev()
+private fun SyntaxNode.prev(): SyntaxNode? = prevSibling() ?: parent()?.prev()
 
 fun SyntaxNode.leafRight(): SyntaxNode? = next()?.firstLeaf()
 

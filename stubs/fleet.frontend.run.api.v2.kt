@@ -58,7 +58,7 @@ class RunContext(private val values: Map<RunContextKey<*>, Any?>) {
     RunContextKeys.taskRoot -> get(RunContextKeys.projectRoot)?.fileAddress
     RunContextKeys.taskRootFs -> get(RunContextKeys.taskRoot)?.let { Filesystem.lookup(it.hostId) }
     is RunContextKeys.DerivedProjectRoot -> get(RunContextKeys.taskRoot)?.path?.joinToString()?.let { root ->
-      SharedProjectRootEntity.all().filter { key.configuratorId in it.configurators && root.startsWith(it.fileAddress.path.joinToString()) }
+      SharedProjectRootEntity.all().filter { key.configuratorId in it.configurators && "$root/".startsWith("${it.fileAddress.path.joinToString()}/") }
         .maxByOrNull { it.fileAddress.path.joinToString().length }
     }
     else -> null

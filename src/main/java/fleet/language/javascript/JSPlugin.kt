@@ -112,7 +112,7 @@ public class JSPlugin : fleet.kernel.plugins.Plugin<Unit> {
     for (lang in arrayOf(jsId, jsxId, tsId, tsxId, flowId, htmlId)) {
       typingAssists(lang, jsTsTypingAssists)
     }
-    for (lang in arrayOf(jsxId, tsxId)) {
+    for (lang in languages) {
       typingAssists(lang, jsXmlLikeTypingAssists)
     }
     for (langId in arrayOf(jsId, jsxId, tsId, tsxId, flowId, htmlId)) {

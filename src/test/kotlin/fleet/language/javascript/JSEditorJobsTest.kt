@@ -112,16 +112,16 @@ class JSEditorJobsTest {
 
   @Test
   fun `single-line nodes and lists without elements do not fold`() {
-    assertEquals(emptyList<String>(), folding(file("a.js", "/* one */ function f(a) { g(\n); }\n")))
+    assertEquals(emptyList<String>(), folding(file("a.js", "/* one */ g(\n);\nconst a = [ // c\n];\nif (a) { b(); }\n")))
   }
 
   @Test
   fun `brace pairs parentheses, brackets, braces and JSX braces`() {
     fun pair(name: String, text: String) = brace(file(name, text)).first().substringAfter('\t')
     assertEquals("pairs with ) [3,4)", pair("a.js", "f(<caret>x);"))
-    assertEquals("pairs with [ [9,10)", pair("b.js", "a = [1, [2<caret>]];"))
+    assertEquals("pairs with [ [8,9)", pair("b.js", "a = [1, [2<caret>]];"))
     assertEquals("pairs with { [7,8)", pair("c.js", "if (a) {<caret>}"))
-    assertEquals("pairs with } [18,19)", pair("d.jsx", "x = <div>{<caret>v}</div>;"))
+    assertEquals("{ [9,10) XML_LBRACE\tpairs with } [11,12)", brace(file("d.jsx", "x = <div>{<caret>v}</div>;")).first())
   }
 
   @Test

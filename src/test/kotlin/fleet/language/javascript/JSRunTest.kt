@@ -49,6 +49,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import noria.model.ActionContext
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assumptions.assumeTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -57,6 +58,10 @@ import java.io.File
 class JSRunTest {
   @TempDir
   lateinit var dir: File
+
+  @AfterEach
+  fun closeProjectRoots() = SharedProjectRootEntity.all().filter { it.fileAddress.path.joinToString().startsWith(dir.path) }
+    .forEach { SharedProjectRootEntity.remove(it) }
 
   private fun file(path: String, text: String = ""): File = File(dir, path).apply { parentFile.mkdirs(); writeText(text) }
 

@@ -12,6 +12,6 @@ internal object JsIndenterRuleSetJsIndentingRulesClosure : (IndentingRulesBuilde
       lastRightSibling(JSTokenTypes.RBRACE)
       ?: findRBraceInBrokenParser(this)
     }
-    rule.collapsable = true
+    rule.setCollapsable(true)
   }
 }

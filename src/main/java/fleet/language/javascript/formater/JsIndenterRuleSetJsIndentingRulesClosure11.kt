@@ -13,6 +13,6 @@ internal object JsIndenterRuleSetJsIndentingRulesClosure11 : (IndentingRulesBuil
     }
     rule.endsAfter { parent()?.lastLeaf() }
     rule.greedy { parent().isUndoneStatement() }
-    rule.collapsable = true
+    rule.setCollapsable(true)
   }
 }

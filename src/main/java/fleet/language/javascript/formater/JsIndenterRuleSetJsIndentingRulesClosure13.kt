@@ -24,6 +24,6 @@ internal object JsIndenterRuleSetJsIndentingRulesClosure13 : (IndentingRulesBuil
         it.isUndoneStatement() && !it.isUnbracedTryStatement() && !lastLeaf()?.parent().typeIs(JSStubElementTypes.FUNCTION_EXPRESSION)
       }
     }
-    rule.collapsable = true
+    rule.setCollapsable(true)
   }
 }

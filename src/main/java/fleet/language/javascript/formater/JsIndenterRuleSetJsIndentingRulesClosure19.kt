@@ -9,6 +9,6 @@ internal object JsIndenterRuleSetJsIndentingRulesClosure19: (RuleBuilder) -> Uni
     override fun invoke(rule: RuleBuilder) {
         rule.startsAt { type == JSTokenTypes.XML_START_TAG_LIST }
         rule.endsBefore { lastRightSibling(JSTokenTypes.XML_END_TAG_LIST) }
-        rule.collapsable = true
+        rule.setCollapsable(true)
     }
 }

@@ -9,6 +9,6 @@ internal object JsIndenterRuleSetJsIndentingRulesClosure2: (RuleBuilder) -> Unit
     override fun invoke(rule: RuleBuilder) {
         rule.startsAt { type == JSTokenTypes.LBRACE_OR }
         rule.endsBefore { lastRightSibling(JSTokenTypes.OR_RBRACE) }
-        rule.collapsable = true
+        rule.setCollapsable(true)
     }
 }

@@ -9,6 +9,6 @@ internal object JsIndenterRuleSetJsIndentingRulesClosure20: (RuleBuilder) -> Uni
     override fun invoke(rule: RuleBuilder) {
         rule.startsAt { type == JSTokenTypes.XML_LBRACE }
         rule.endsBefore { lastRightSibling(JSTokenTypes.XML_RBRACE) }
-        rule.collapsable = true
+        rule.setCollapsable(true)
     }
 }

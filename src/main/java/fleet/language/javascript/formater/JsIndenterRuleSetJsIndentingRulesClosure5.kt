@@ -9,6 +9,6 @@ internal object JsIndenterRuleSetJsIndentingRulesClosure5: (RuleBuilder) -> Unit
     override fun invoke(rule: RuleBuilder) {
         rule.startsAt { type == JSTokenTypes.LPAR && parent()?.firstChild() == this }
         rule.endsBefore { lastRightSibling(JSTokenTypes.RPAR) }
-        rule.collapsable = true
+        rule.setCollapsable(true)
     }
 }

@@ -7,6 +7,6 @@ internal object JsIndenterRuleSetJsIndentingRulesClosure6 : (IndentingRulesBuild
   override fun invoke(rule: IndentingRulesBuilder.RuleBuilder) {
     rule.startsAt(JsIndenterRuleSetJsIndentingRulesClosure6x1)
     rule.endsBefore(JsIndenterRuleSetJsIndentingRulesClosure6x2)
-    rule.collapsable = true
+    rule.setCollapsable(true)
   }
 }

@@ -29,6 +29,15 @@ val TypingAssistsBuilder.backspaceSpace: Unit get() = plainChar("backspaceSpace"
 
 val TypingAssistsBuilder.backspaceDeindent: Unit get() = plainChar("backspaceDeindent")
 
+@JvmName("backspaceSmartAssist")
+fun TypingAssistsBuilder.getBackspaceSmart() = backspaceSmart
+
+@JvmName("backspaceSpaceAssist")
+fun TypingAssistsBuilder.getBackspaceSpace() = backspaceSpace
+
+@JvmName("backspaceDeindentAssist")
+fun TypingAssistsBuilder.getBackspaceDeindent() = backspaceDeindent
+
 fun TypingAssistsBuilder.enterInBrace(lBrace: Any, rBrace: Any) = plainEnter("enterInBrace")
 
 fun TypingAssistsBuilder.enterInMultilineClikeComment(tokenType: Any) = plainEnter("enterInMultilineClikeComment")
@@ -37,6 +46,6 @@ fun TypingAssistsBuilder.enterInSingleLineClikeComment(tokenType: Any) = plainEn
 
 fun TypingAssistsBuilder.enterIndentAware(withBraces: Boolean) = plainEnter("enterIndentAware")
 
-val TypingAssistsBuilder.enterAtEmptyLine: Unit get() = plainEnter("enterAtEmptyLine")
+fun TypingAssistsBuilder.getEnterAtEmptyLine() = plainEnter("enterAtEmptyLine")
 
-val TypingAssistsBuilder.plainTextEnterInBracesEnterHandler: Unit get() = plainEnter("plainTextEnterInBracesEnterHandler")
+fun TypingAssistsBuilder.getPlainTextEnterInBracesEnterHandler() = plainEnter("plainTextEnterInBracesEnterHandler")

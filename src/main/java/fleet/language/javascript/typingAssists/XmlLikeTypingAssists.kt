@@ -16,11 +16,11 @@ import fleet.frontend.lang.typingAssist.embraceQuotes
 import fleet.frontend.lang.typingAssist.enterInBrace
 import fleet.frontend.lang.typingAssist.enterInMultilineClikeComment
 import fleet.frontend.lang.typingAssist.enterInSingleLineClikeComment
-import fleet.frontend.lang.typingAssist.backspaceDeindent
-import fleet.frontend.lang.typingAssist.backspaceSmart
-import fleet.frontend.lang.typingAssist.backspaceSpace
-import fleet.frontend.lang.typingAssist.enterAtEmptyLine
-import fleet.frontend.lang.typingAssist.plainTextEnterInBracesEnterHandler
+import fleet.frontend.lang.typingAssist.getBackspaceDeindent
+import fleet.frontend.lang.typingAssist.getBackspaceSmart
+import fleet.frontend.lang.typingAssist.getBackspaceSpace
+import fleet.frontend.lang.typingAssist.getEnterAtEmptyLine
+import fleet.frontend.lang.typingAssist.getPlainTextEnterInBracesEnterHandler
 import fleet.lang.intellij.frontend.enterInJavaLikeDocComment
 import fleet.language.xml.enterInXmlHtmlTag
 import fleet.language.xml.xmlGt
@@ -42,8 +42,8 @@ val jsXmlLikeTypingAssists: TypingAssistsBuilder = assists {
   enterInMultilineClikeComment(JSTokenTypes.C_STYLE_COMMENT)
   enterInSingleLineClikeComment(JSTokenTypes.END_OF_LINE_COMMENT)
 
-  plainTextEnterInBracesEnterHandler
-  enterAtEmptyLine
+  getPlainTextEnterInBracesEnterHandler()
+  getEnterAtEmptyLine()
 
   enterInXmlHtmlTag()
 
@@ -65,9 +65,9 @@ val jsXmlLikeTypingAssists: TypingAssistsBuilder = assists {
 
   backspaceQuote()
   backspaceBrace()
-  backspaceSmart
-  backspaceSpace
-  backspaceDeindent
+  getBackspaceSmart()
+  getBackspaceSpace()
+  getBackspaceDeindent()
   backspaceBraceInToken(
     *arrayOf<IElementType>(
       XmlTokenType.XML_DATA_CHARACTERS,

@@ -17,6 +17,7 @@ import fleet.com.intellij.openapi.util.Key
 import fleet.com.intellij.psi.tree.IElementType
 import fleet.com.intellij.psi.tree.TokenSet
 import fleet.com.intellij.psi.xml.XmlTokenType
+import fleet.com.intellij.psi.xml.XmlElementType
 import java.util.function.Function
 
 object JSParsingContextUtil {
@@ -769,6 +770,7 @@ open class JavaScriptParser(val builder: PsiBuilder) {
     while (!b.eof() && !at(X.XML_END_TAG_START) && !at(T.XML_END_TAG_LIST)) when {
       at(T.XML_LBRACE) -> embedded(JSLexer.CHILDREN)
       at(X.XML_START_TAG_START) || at(T.XML_START_TAG_LIST) -> jsxElement(JSLexer.CHILDREN)
+      at(X.XML_DATA_CHARACTERS) -> mark().also { while (at(X.XML_DATA_CHARACTERS)) adv() }.fin(XmlElementType.XML_TEXT)
       else -> adv()
     }
   }

@@ -12,3 +12,8 @@ object XmlTokenType {
   val XML_TAG_NAME by types; val XML_NAME by types; val XML_EQ by types; val XML_ATTRIBUTE_VALUE_TOKEN by types
   val XML_DATA_CHARACTERS by types
 }
+
+object XmlElementType {
+  private val types = ElementTypes(XMLLanguage)
+  val XML_TEXT by types
+}

@@ -87,6 +87,6 @@ class JSParserTest {
     assertTrue(JSTokenTypes.DIV in tokens && JSTokenTypes.REGEXP_LITERAL in tokens)
     assertEquals(2, tokens.count { it == JSTokenTypes.GT })
     val jsx = tree("x.jsx", "<a href={u}>go</a>").first(JSElementTypes.JSX_XML_LITERAL_EXPRESSION)
-    assertEquals(listOf("<", "a", "href", "=", ">", "go", "</", "a", ">"), jsx.all().filter { it.language == xmlId }.map { it.text.toString() }.toList())
+    assertEquals(listOf("<", "a", "href", "=", ">", "go", "</", "a", ">"), jsx.all().filter { it.children().isEmpty() && it.language == xmlId }.map { it.text.toString() }.toList())
   }
 }

@@ -54,7 +54,7 @@ fun MutableEditor.isJsxAttributeValueTyping(offset: Long): Boolean {
   if (tagStart >= 0 && tagStart + 1 < text.charCount) {
     // look for an ultimate tag-close token after the opening tag, mismatch if found
     val tagEnd = text.view().charSequence().indexOf('>', tagStart)
-    if (tagEnd < off) return false
+    if (tagEnd in 0 until off) return false
 
     // if an actual HTML-tag just ret
     if (!text.view().charSequence(tagStart + 1L, tagStart + 1L + 1L)[0].isUpperCase()) return false

@@ -35,13 +35,14 @@ class JSTypingAssistsTest {
   fun `typing = after an attribute of a component tag opens an expression value`() {
     assertEquals("x = <Chart times={<caret>} />;", type(file("a.jsx", "x = <Chart times<caret> />;"), "="))
     assertEquals("x = <Chart a=\"1\" b={<caret>} />;", type(file("b.tsx", "x = <Chart a=\"1\" b<caret> />;"), "="))
+    assertEquals("x = <Chart times={<caret>}", type(file("c.jsx", "x = <Chart times<caret>"), "="))
   }
 
   @Test
-  fun `the JSX attribute assist stays out of HTML tags, other chars and unclosed tags`() {
+  fun `the JSX attribute assist stays out of HTML tags, other chars and closed tags`() {
     assertEquals("x = <div times=<caret> />;", type(file("a.jsx", "x = <div times<caret> />;"), "="))
     assertEquals("x = <Chart timesx<caret> />;", type(file("b.jsx", "x = <Chart times<caret> />;"), "x"))
-    assertEquals("x = <Chart times=<caret>", type(file("c.jsx", "x = <Chart times<caret>"), "="))
+    assertEquals("x = <Chart> times=<caret>", type(file("c.jsx", "x = <Chart> times<caret>"), "="))
   }
 
   @Test

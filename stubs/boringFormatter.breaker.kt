@@ -104,7 +104,7 @@ class ReplacerSession(
     for (leaf in leaves) {
       if (leaf.text.isBlank()) { between.add(leaf); continue }
       val l = left
-      if (l != null && l.endOffset >= range.first && leaf.startOffset <= range.last && between.none(skip)) {
+      if (l != null && l.endOffset >= range.first && leaf.startOffset <= range.last && between.none(skip) && !inSameSkipped(l, leaf)) {
         replacement(l, leaf)?.let { if (it != text.substring(l.endOffset, leaf.startOffset)) ops.add(ReplaceOp(l.endOffset, leaf.startOffset, it)) }
       }
       left = leaf
@@ -113,10 +113,15 @@ class ReplacerSession(
     return ops
   }
 
+  /** Both leaves lie inside one node whose text the session keeps as it is. */
+  private fun inSameSkipped(a: SyntaxNode, b: SyntaxNode): Boolean {
+    val kept = generateSequence(a) { it.parent() }.filter(skip).toList()
+    return generateSequence(b) { it.parent() }.any { n -> kept.any { it === n } }
+  }
+
   private fun replacement(a: SyntaxNode, b: SyntaxNode): String? {
     val ls = generateSequence(a) { it.parent() }.takeWhile { it.endOffset <= b.startOffset }.toList()
     val rs = generateSequence(b) { it.parent() }.takeWhile { it.startOffset >= a.endOffset }.toList()
-    if (ls.any(skip) || rs.any(skip)) return null
     fun applies(p: NodePair) = ls.any { l -> rs.any { r -> p(l, r) } }
     val gap = text.substring(a.endOffset, b.startOffset)
     val breaks = gap.count { it == '\n' }

@@ -110,8 +110,10 @@ class IndenterRulesSet(val rules: List<IndentingRule>) {
     if (!blank && (root.leafByOffset(t)?.startOffset ?: t) < s.lineStarts[line]) return null
     val indents = active.filter { it.rule.type == IndentType.Indent }.toMutableList()
     for (skip in active.filter { it.rule.type == IndentType.Skip }) indents.removeAll { it.lo < skip.lo && it.contains(skip) && it.startLine == skip.startLine }
+    // Each cancel takes back the innermost indent around it; two cancels around one indent take back that one only.
+    val uncancelled = indents.toList()
     for (cancel in active.filter { it.rule.type == IndentType.Cancel }.sortedBy { it.lo }) {
-      val target = indents.filter { it.contains(cancel) }.maxWithOrNull(compareBy<Span> { it.lo }.thenByDescending { it.hi }) ?: continue
+      val target = uncancelled.filter { it.contains(cancel) }.maxWithOrNull(compareBy<Span> { it.lo }.thenByDescending { it.hi }) ?: continue
       indents.removeAll { it.startLine == target.startLine && it.contains(cancel) }
     }
     // Collapsable ranges starting on one line give one level, none on the line where one of them closes.

@@ -78,6 +78,7 @@ class JsFormatterTest {
     assertEquals("x = a + -b * !c;\n", format("s.js", "x=a+ - b*! c;\n"))
     assertEquals("f(a, b).g(c ? d : e);\n", format("c.js", "f ( a ,b ) . g( c?d:e );\n"))
     assertEquals("if (a) while (b) return c;\n", format("k.js", "if(a) while(b) return  c;\n"))
+    assertEquals("x = a[b];\n", format("i.js", "x = a[ b];\n"))
     assertEquals("let m: Map<string, number> = new Map<string, number>();\n",
                  format("t.ts", "let m : Map < string , number >=new Map <string,number> ( );\n"))
   }
@@ -122,6 +123,7 @@ class JsFormatterTest {
       |}
       |""".trimMargin()
     assertEquals(text, format("e.js", text.lines().joinToString("\n") { "    " + it.trim() }.trimEnd() + "\n"))
+    assertEquals("function f() {\n  try {\n    a();\n  }\n  finally {\n    b();\n  }\n}\n", format("f.js", "function f() {\ntry {\na();\n}\nfinally {\nb();\n}\n}\n"))
   }
 
   @Test

@@ -5,8 +5,8 @@ import fleet.com.intellij.lang.javascript.JSTokenTypes
 
 internal object JsFormaterRuleSetJsSpaceRulesClosure25 : (SpacerRulesBuilder.RuleBuilder) -> Unit {
     override fun invoke(rule: SpacerRulesBuilder.RuleBuilder) {
-        rule.on { _, R ->
-            R.rToken()?.type == JSTokenTypes.LBRACKET
+        rule.on { L, _ ->
+            L.rToken()?.type == JSTokenTypes.LBRACKET
         }
     }
 }

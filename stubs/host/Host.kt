@@ -6,6 +6,7 @@ import fleet.api.FileAddress
 import fleet.api.ProtocolPath
 import fleet.api.workspace.document.LanguageId
 import fleet.api.workspace.document.MediaType
+import fleet.common.code.formatter.ExternalReformatTool
 import fleet.common.document.DocumentEntity
 import fleet.common.fs.ProjectRootTag
 import fleet.common.fs.SharedProjectRootEntity
@@ -43,7 +44,8 @@ fun loadPlugin() {
   with(ContributionScope(pluginScope)) {
     registerMediaType(arrayOf(FileNameMatcher.Extension("json")), jsonMediaType, jsonId, IconKeys.FileTypes.javascript, "JSON", "json")
     parser(jsonId, jsonParser)
-    Contributions.add(fleet.common.code.formatter.ExternalReformatTool("prettier", "Prettier"))
+    // the external reformat tool another plug-in would provide
+    Contributions.add(ExternalReformatTool("prettier", "Prettier"))
     with(plugin) { load(pluginScope) }
   }
 }

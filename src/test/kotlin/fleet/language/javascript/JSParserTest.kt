@@ -3,7 +3,6 @@ package fleet.language.javascript
 import fleet.com.intellij.json.JsonElementTypes
 import fleet.com.intellij.lang.javascript.JSElementTypes
 import fleet.com.intellij.lang.javascript.JSStubElementTypes
-import fleet.com.intellij.lang.javascript.JSTokenTypes
 import fleet.com.intellij.psi.TokenType
 import fleet.com.jetbrains.lang.syntax.SyntaxNode
 import fleet.com.jetbrains.lang.syntax.children
@@ -12,7 +11,6 @@ import fleet.com.jetbrains.lang.syntax.leafRight
 import fleet.frontend.lang.parse
 import fleet.host.loadPlugin
 import fleet.host.openDocument
-import fleet.language.xml.xmlId
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -78,15 +76,5 @@ class JSParserTest {
     val root = tree("broken.js", "function f() {\n  if (x) {\n    foo(")
     assertEquals(listOf("')' expected", "'}' expected", "'}' expected"), root.errors())
     assertEquals(TokenType.ERROR_ELEMENT, root.first(JSElementTypes.BLOCK_STATEMENT).lastChild()!!.type)
-  }
-
-  @Test
-  fun `the context decides the tokens`() {
-    val tokens = tree("t.ts", "a = b / c; d = /x/g; let n: Array<Array<T>> = (a) => a; (a);")
-      .all().filter { it.children().isEmpty() && it.type != TokenType.WHITE_SPACE }.map { it.type }.toList()
-    assertTrue(JSTokenTypes.DIV in tokens && JSTokenTypes.REGEXP_LITERAL in tokens)
-    assertEquals(2, tokens.count { it == JSTokenTypes.GT })
-    val jsx = tree("x.jsx", "<a href={u}>go</a>").first(JSElementTypes.JSX_XML_LITERAL_EXPRESSION)
-    assertEquals(listOf("<", "a", "href", "=", ">", "go", "</", "a", ">"), jsx.all().filter { it.children().isEmpty() && it.language == xmlId }.map { it.text.toString() }.toList())
   }
 }

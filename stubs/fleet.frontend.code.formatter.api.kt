@@ -6,8 +6,8 @@ import fleet.common.code.formatter.FormatterSettingsKeys
 import fleet.common.document.DocumentEntity
 import fleet.common.settings.SettingsKey
 import fleet.common.settings.SettingsLocation
-import fleet.frontend.lang.FormatterContribution
-import fleet.frontend.lang.ParserContribution
+import fleet.frontend.lang.formatterOf
+import fleet.frontend.lang.parserOf
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.Contributions
 import fleet.kernel.plugins.register
@@ -27,7 +27,7 @@ val FormatterSettingsKeys.reformatOnSave: SettingsKey<Boolean> get() = reformatO
 fun reformat(document: DocumentEntity): String? {
   val languageId = document.languageId ?: return null
   if (Contributions.all<FormatterApiContribution>().none { it.languageId == languageId }) return null
-  val formatter = Contributions.all<FormatterContribution>().lastOrNull { it.languageId == languageId }?.formatter ?: return null
-  val parser = Contributions.all<ParserContribution>().lastOrNull { it.languageId == languageId }?.parser ?: return null
+  val formatter = formatterOf(languageId) ?: return null
+  val parser = parserOf(languageId) ?: return null
   return formatter.reformat(document.text, parser::parse)
 }

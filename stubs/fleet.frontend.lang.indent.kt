@@ -2,10 +2,9 @@
 package fleet.frontend.lang.indent
 
 import andel.editor.Document
-import fleet.frontend.lang.FormatterContribution
 import fleet.frontend.lang.RangeIndenter
-import fleet.kernel.plugins.Contributions
+import fleet.frontend.lang.formatterOf
 
 /** The indenter of the formatter registered for the document's language. */
 fun getIndenter(document: Document): RangeIndenter? =
-  Contributions.all<FormatterContribution>().lastOrNull { it.languageId == document.languageId }?.formatter?.indenter
+  formatterOf(document.languageId)?.indenter

@@ -31,9 +31,11 @@ data class ParserContribution(val languageId: LanguageId, val parser: Parser)
 
 fun ContributionScope.parser(languageId: LanguageId, parser: Parser) = register(ParserContribution(languageId, parser))
 
+/** The parser registered for [languageId]. */
+fun parserOf(languageId: LanguageId?): Parser? = Contributions.all<ParserContribution>().lastOrNull { it.languageId == languageId }?.parser
+
 /** The tree the parser registered for [languageId] makes of [text]. */
-fun parse(languageId: LanguageId?, text: String): AST? =
-  Contributions.all<ParserContribution>().lastOrNull { it.languageId == languageId }?.let { AST(it.parser.parse(text)) }
+fun parse(languageId: LanguageId?, text: String): AST? = parserOf(languageId)?.let { AST(it.parse(text)) }
 
 /** A document's syntax at an offset: the tree of its current text in its language. */
 class DocumentSyntax(private val languageId: LanguageId?, private val text: String) {
@@ -233,3 +235,6 @@ class BoringFormatter(val lineBreakerAndSpacer: LineBreakerAndSpacer, val indent
 data class FormatterContribution(val languageId: LanguageId, val formatter: BoringFormatter)
 
 fun ContributionScope.formatter(languageId: LanguageId, formatter: BoringFormatter) = register(FormatterContribution(languageId, formatter))
+
+/** The formatter registered for [languageId]. */
+fun formatterOf(languageId: LanguageId?): BoringFormatter? = Contributions.all<FormatterContribution>().lastOrNull { it.languageId == languageId }?.formatter

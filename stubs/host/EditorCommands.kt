@@ -1,4 +1,4 @@
-// The host's editor commands: highlight, structure, folding, brace, comment, type and enter, through what the plug-in registered for a file's language.
+// The host's editor commands: highlight, semantic, structure, folding, brace, comment, type and enter, through what the plug-in registered for a file's language.
 package fleet.host
 
 import andel.editor.Caret
@@ -11,6 +11,7 @@ import fleet.com.jetbrains.lang.syntax.SyntaxNode
 import fleet.com.jetbrains.lang.syntax.children
 import fleet.com.jetbrains.lang.syntax.leafByOffset
 import fleet.com.jetbrains.lang.syntax.leafRight
+import fleet.api.workspace.document.LanguageId
 import fleet.common.document.DocumentEntity
 import fleet.frontend.editor.typing.TypingAssistArgument
 import fleet.frontend.editor.typing.TypingAssistBuilder
@@ -20,6 +21,7 @@ import fleet.frontend.lang.BraceNodeAspect
 import fleet.frontend.lang.CommenterContribution
 import fleet.frontend.lang.FoldableNodeAspect
 import fleet.frontend.lang.PresentableNodeAspect
+import fleet.frontend.lang.SemanticHighlightingMapperContribution
 import fleet.frontend.lang.SyntaxHighlighterContribution
 import fleet.frontend.lang.commenter.BlockComment
 import fleet.frontend.lang.commenter.LineComment
@@ -42,6 +44,12 @@ fun highlight(path: String): List<String> {
   return treeOf(document).descendants().filter { it.firstChild() == null }.mapNotNull { leaf ->
     highlighter(leaf)?.let { "${leaf.range()} ${leaf.text}\t${it.name}" }
   }.toList()
+}
+
+/** Each backend key with the name of the key the mapper registered for [languageId] gives it, or `-`. */
+fun semantic(languageId: LanguageId, keys: List<String>): List<String> {
+  val mapper = Contributions.all<SemanticHighlightingMapperContribution>().lastOrNull { it.languageId == languageId }?.mapper
+  return keys.map { "$it\t${mapper?.map(it)?.name ?: "-"}" }
 }
 
 /** Each node with a presentation, indented by its presentable ancestors, with its icon. */

@@ -24,6 +24,7 @@ import fleet.kernel.plugins.PluginScope
 import fleet.kernel.plugins.WorkerContribution
 import fleet.kernel.plugins.registerPluginScope
 import fleet.language.javascript.JSPlugin
+import fleet.language.xml.htmlId
 import fleet.plugins.smartMode.common.api.AdhocProjectConfiguratorContribution
 import kotlinx.coroutines.runBlocking
 import java.io.File
@@ -35,7 +36,7 @@ val jsonMediaType = MediaType("text", "json")
 
 private var loaded = false
 
-/** Loads JSPlugin the way Fleet does (once), plus the host's own JSON language. */
+/** Loads JSPlugin the way Fleet does (once), plus the host's own JSON and HTML languages. */
 fun loadPlugin() {
   if (loaded) return
   loaded = true
@@ -44,6 +45,7 @@ fun loadPlugin() {
   with(ContributionScope(pluginScope)) {
     registerMediaType(arrayOf(FileNameMatcher.Extension("json")), jsonMediaType, jsonId, IconKeys.FileTypes.javascript, "JSON", "json")
     parser(jsonId, jsonParser)
+    registerMediaType(arrayOf(FileNameMatcher.Extension("html")), MediaType("text", "html"), htmlId, IconKeys.FileTypes.html, "HTML", "html")
     // the external reformat tool another plug-in would provide
     Contributions.add(ExternalReformatTool("prettier", "Prettier"))
     with(plugin) { load(pluginScope) }
@@ -84,7 +86,7 @@ fun openProjectRoot(dir: String): SharedProjectRootEntity {
 }
 
 fun languagesCommand() {
-  for (c in Contributions.all<MediaTypeContribution>().filter { it.languageId != jsonId }) {
+  for (c in Contributions.all<MediaTypeContribution>().filter { it.languageId != jsonId && it.languageId != htmlId }) {
     val patterns = c.matchers.joinToString(", ") { (it as FileNameMatcher.Extension).let { e -> "*.${e.extension}" } }
     println("${c.presentableName}\t${c.languageId}\t${c.mediaType}\t${patterns.ifEmpty { "(no pattern)" }}")
   }
@@ -115,6 +117,7 @@ fun main(args: Array<String>) {
     "snippets" -> snippetsCommand(rest[0])
     "format" -> formatCommand(rest[0])
     "highlight" -> highlight(rest[0]).forEach(::println)
+    "semantic" -> semantic(LanguageId(rest[0]), rest.drop(1)).forEach(::println)
     "structure" -> structure(rest[0]).forEach(::println)
     "folding" -> folding(rest[0]).forEach(::println)
     "brace" -> brace(rest[0]).forEach(::println)

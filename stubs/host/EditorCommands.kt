@@ -7,11 +7,11 @@ import andel.editor.Document
 import andel.editor.TransientEditor
 import andel.editor.insertBeforeCaret
 import andel.text.Text
+import fleet.api.workspace.document.LanguageId
 import fleet.com.jetbrains.lang.syntax.SyntaxNode
 import fleet.com.jetbrains.lang.syntax.children
 import fleet.com.jetbrains.lang.syntax.leafByOffset
 import fleet.com.jetbrains.lang.syntax.leafRight
-import fleet.api.workspace.document.LanguageId
 import fleet.common.document.DocumentEntity
 import fleet.frontend.editor.typing.TypingAssistArgument
 import fleet.frontend.editor.typing.TypingAssistBuilder

@@ -28,7 +28,7 @@ fun LineBreakRulesBuilder.xmlLineBreakerRules(tagType: Any) {
 }
 
 /** The attributes of a tag written on several lines, and its children, are indented. */
-fun IndentingRulesBuilder.xmlSpacerRules() {
+fun IndentingRulesBuilder.xmlIndentingRules() {
   rule("xml:attributes") {
     startsAt { type == XML_START_TAG_START }
     endsBefore { generateSequence(nextSibling()) { it.nextSibling() }.firstOrNull { it.type == XML_TAG_END || it.type == XML_EMPTY_ELEMENT_END } }

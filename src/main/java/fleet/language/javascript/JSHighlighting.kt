@@ -108,7 +108,7 @@ fun jsNodeHighlighter(tw: SyntaxNode): TextAttributesKey? {
           TypeScriptElementTypes.TYPE_MEMBERS.contains(parent) -> JsEditorScheme.field
           TypeScriptElementTypes.TYPESCRIPT_FIELDS.contains(parent) -> JsEditorScheme.field
           TypeScriptElementTypes.CLASS_LIKE_TYPES.contains(parent) -> JsEditorScheme.`class`
-          JSElementTypes.ES6_CLASS_FIELDS.contains(parent) -> JsEditorScheme.`class`
+          JSElementTypes.ES6_CLASS_FIELDS.contains(parent) -> JsEditorScheme.field
           JSElementTypes.BODY_VARIABLES.contains(parent) -> {
             val lastChild = tw.parent()?.lastChild()?.type as IElementType?
             if (JSElementTypes.FUNCTIONS.contains(lastChild)) JsEditorScheme.functionDeclaration

@@ -23,7 +23,9 @@ fun ContributionScope.registerForJSLike(includeFlow: Boolean, body: (Contributio
   }
 }
 
-private val flowPragma = Regex("""^\s*(//|/\*+)\s*@flow\b""")
+private val leadingComments = Regex("""^\s*(?:(?://[^\n]*|/\*[\s\S]*?\*/)\s*)*""")
+
+private val flowPragma = Regex("""@flow\b""")
 
 /** A JavaScript file is Flow when its leading comment holds the `@flow` pragma. */
-fun isFlowJs(document: DocumentEntity): Boolean = flowPragma.containsMatchIn(document.text)
+fun isFlowJs(document: DocumentEntity): Boolean = flowPragma.containsMatchIn(leadingComments.find(document.text)!!.value)

@@ -38,5 +38,6 @@ class JSPluginLoadTest {
     assertEquals("javascript", languageOf("plain.js", "let a = 1 // @flow later"))
     assertEquals("flowjs", languageOf("line.js", "// @flow\nlet a = 1"))
     assertEquals("flowjs", languageOf("block.js", "/* @flow */\nlet a = 1"))
+    assertEquals("flowjs", languageOf("doc.js", "/**\n * Copyright 2026\n * @flow\n */\nlet a = 1"))
   }
 }

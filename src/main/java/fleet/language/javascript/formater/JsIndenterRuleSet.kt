@@ -37,7 +37,7 @@ import fleet.com.jetbrains.lang.syntax.lastLeaf
 import fleet.com.jetbrains.lang.syntax.leafLeft
 import fleet.language.xml.typeIn
 import fleet.language.xml.typeIs
-import fleet.language.xml.formater.xmlSpacerRules
+import fleet.language.xml.formater.xmlIndentingRules
 
 val JsIndentingRulesSet: IndenterRulesSet by lazy(JsIndenterRuleSetJsIndentingRulesSetClosure2)
 
@@ -153,7 +153,7 @@ fun IndentingRulesBuilder.jsIndentingRules() {
         JsIndenterRuleSetJsIndentingRulesClosure20
     )
 
-    xmlSpacerRules()
+    xmlIndentingRules()
 }
 
 fun SyntaxNode.prevSibling(predicate: (SyntaxNode) -> Boolean): SyntaxNode? {
@@ -246,7 +246,7 @@ internal fun findRBraceInBrokenParser(lbrace: SyntaxNode): SyntaxNode? {
         if (last.text.endsWith('}')) {
             val first = last.parent()?.firstLeaf()?.type
             if (first != JSTokenTypes.LBRACE) return last
-            last = last.parent()?.leafLeft() ?: return null
+            last = last.parent()?.firstLeaf() ?: return null
         }
         last = last.leafLeft() ?: return null
     }

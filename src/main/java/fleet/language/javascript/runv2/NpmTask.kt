@@ -15,6 +15,7 @@ import fleet.frontend.run.api.v2.cliTaskType
 import fleet.javascript.protocol.NpmTask
 import fleet.javascript.protocol.nodeDebuggerId
 import fleet.kernel.plugins.ContributionScope
+import kotlinx.coroutines.CancellationException
 import java.nio.charset.StandardCharsets
 
 fun ContributionScope.npmTask() {
@@ -36,7 +37,7 @@ fun ContributionScope.npmTask() {
 internal fun fixCommandAndScripts(command: String, scripts: String?): Pair<String, String?> {
     return if (command.startsWith("run ")) {
         val rest = command.substring(4)
-        "run" to (if (scripts != null) rest + scripts else rest)
+        "run" to (if (scripts != null) "$rest $scripts" else rest)
     } else {
         command to scripts
     }
@@ -54,6 +55,8 @@ internal suspend fun Filesystem.guessPackageManager(workingDir: ProtocolPath): S
         val packageJson = String((this as FsApi).readFile(workingDir.child("package.json")).unwrap(), StandardCharsets.UTF_8)
         if (yarnRegex.containsMatchIn(packageJson)) return "yarn"
         if (pnpmRegex.containsMatchIn(packageJson)) return "pnpm"
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
     }
     return "npm"

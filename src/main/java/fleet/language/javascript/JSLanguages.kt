@@ -23,7 +23,7 @@ fun ContributionScope.registerForJSLike(includeFlow: Boolean, body: (Contributio
   }
 }
 
-private val leadingComments = Regex("""^\s*(?:(?://[^\n]*|/\*[\s\S]*?\*/)\s*)*""")
+private val leadingComments = Regex("""^\s*(?:(?://[^\n]*|/\*[\s\S]*?\*/)\s*)*+""")
 
 private val flowPragma = Regex("""@flow\b""")
 

@@ -188,7 +188,7 @@ class JSRunTest {
       val (document, caret) = openDocument(path("package.json"))
       Contributions.all<DocumentTaskProviderContribution>().single().provide(document, caret?.let(::SourcePosition)).values.single()
     }
-    assertEquals("npm build", (provided.title as Either.Value).value)
+    assertEquals("npm run build", (provided.title as Either.Value).value)
     assertNull(runAt("package.json", json.replace("<caret>", "").replace("\"app\"", "\"a<caret>pp\"")))
   }
 

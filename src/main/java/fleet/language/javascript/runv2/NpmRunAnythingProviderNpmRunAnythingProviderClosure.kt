@@ -34,7 +34,7 @@ internal object NpmRunAnythingProviderNpmRunAnythingProviderClosure :
                 ProvidedTask(
                   Either.value(Task.new(NpmTask.TYPE, NpmTask("run", entry.title))),
                   emptyMap(),
-                  Either.value("npm ${entry.title}"),
+                  Either.value("npm run ${entry.title}"),
                   Either.value(emptyList()),
                   NpmRunAnythingProviderNpmRunAnythingProviderClosure1x3x1(projectRoot),
                 )

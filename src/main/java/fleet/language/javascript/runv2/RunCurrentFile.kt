@@ -28,7 +28,7 @@ fun ContributionScope.jsAdhocTaskProvider() {
                 taskId to ProvidedTask(
                     task = Either.value(Task.new(NpmTask.TYPE, task)),
                     requirements = emptyMap(),
-                    title = Either.value("npm ${task.scripts}"),
+                    title = Either.value("npm run ${task.scripts}"),
                     tags = Either.value(emptyList<String>()),
                     run = {},
                     multipleRunInstances = true,

@@ -73,8 +73,8 @@ public class JSPlugin : fleet.kernel.plugins.Plugin<Unit> {
 
   override fun ContributionScope.load(pluginScope: PluginScope) {
     // the cleaner is bound to this plugin's class loader
-    val loader = JSPluginLoadInlinedIjLangCleanerClosure().javaClass.classLoader
-    new_(IJLangCleaner.Companion, JSPluginLoadInlinedIjLangCleanerClosure2(loader))
+    val loader = JsPluginClassLoaderMarker().javaClass.classLoader
+    new_(IJLangCleaner.Companion, IjLangCleanerClassLoaderSetter(loader))
     registerJSExtensions()
     registerMediaType(arrayOf(
       FileNameMatcher.Extension("js"),
@@ -100,10 +100,10 @@ public class JSPlugin : fleet.kernel.plugins.Plugin<Unit> {
     psiBuilderCustomizer(JavaScriptSupportLoader.FLOW_JS) { psiBuilder ->
       psiBuilder.putUserData(JSParsingContextUtil.PARSER_FACTORY_KEY, Function<PsiBuilder, JavaScriptParser> { FlowJSParser(it!!) })
     }
-    psiBuilderCustomizer(JavaScriptSupportLoader.TYPESCRIPT, JSPluginLoadClosure2)
-    psiBuilderCustomizer(JavaScriptSupportLoader.TYPESCRIPT_JSX, JSPluginLoadClosure3)
-    registerForJSLike(JSPluginLoadClosure4)
-    registerForJSLike(false, JSPluginLoadClosure5)
+    psiBuilderCustomizer(JavaScriptSupportLoader.TYPESCRIPT, TypeScriptParserCustomizer)
+    psiBuilderCustomizer(JavaScriptSupportLoader.TYPESCRIPT_JSX, TypeScriptJsxParserCustomizer)
+    registerForJSLike(JsSyntaxHighlighterContribution)
+    registerForJSLike(false, JsFormatterContribution)
     registerFormattingThroughFormatterApi(*jsLikeLanguages)
     for (lang in arrayOf(jsId, jsxId, tsId, tsxId)) {
       commenter(lang, JSXContextCommenter())
@@ -129,22 +129,22 @@ public class JSPlugin : fleet.kernel.plugins.Plugin<Unit> {
         JSTokenTypes.XML_STYLE_COMMENT
       )))
     }
-    worker("register js snippets", JSPluginLoadClosure6(pluginScope))
+    worker("register js snippets", JsSnippetsContribution(pluginScope))
     val adhocProjectConfiguration = AdhocProjectConfiguration(JAVASCRIPT_CONFIGURATOR_ID, "intellij")
-    adhocProjectConfigurator(JAVASCRIPT_MEDIA_TYPE, JSPluginLoadClosure7(adhocProjectConfiguration))
-    adhocProjectConfigurator(JAVASCRIPT_REACT_MEDIA_TYPE, JSPluginLoadClosure8(adhocProjectConfiguration))
-    adhocProjectConfigurator(TYPESCRIPT_MEDIA_TYPE, JSPluginLoadClosure9(adhocProjectConfiguration))
+    adhocProjectConfigurator(JAVASCRIPT_MEDIA_TYPE, JsAdhocProjectConfigurator(adhocProjectConfiguration))
+    adhocProjectConfigurator(JAVASCRIPT_REACT_MEDIA_TYPE, JsxAdhocProjectConfigurator(adhocProjectConfiguration))
+    adhocProjectConfigurator(TYPESCRIPT_MEDIA_TYPE, TsAdhocProjectConfigurator(adhocProjectConfiguration))
     adhocProjectConfigurator(TYPESCRIPT_REACT_MEDIA_TYPE) { adhocProjectConfiguration }
     adhocProjectConfigurator(FLOW_MEDIA_TYPE) { adhocProjectConfiguration }
     schemaCompletion(NpmCommandName) { NpmCommandCompletionProvider }
     schemaCompletion(JsPackageManagerKind) { JsPackageManagerKindCompletionProvider }
-    schemaCompletion(NpmScripts, JSPluginLoadClosure14)
-    schemaCompletion(BrowserKind, JSPluginLoadClosure15)
-    schemaCompletion(NodeProcessKind, JSPluginLoadClosure16)
-    nodeAspects(JSPluginLoadClosure17)
-    registerForJSLike(JSPluginLoadClosure18)
-    settings(JSPluginLoadClosure19)
-    runTasks(JSPluginLoadClosure20)
+    schemaCompletion(NpmScripts, NpmScriptsCompletionFactory)
+    schemaCompletion(BrowserKind, BrowserKindCompletionFactory)
+    schemaCompletion(NodeProcessKind, NodeProcessKindCompletionFactory)
+    nodeAspects(JsNodeAspectsContribution)
+    registerForJSLike(JsSemanticHighlightingContribution)
+    settings(JsSettingsContribution)
+    runTasks(JsRunTasksContribution)
     runAnythingPresentation(NpmTask.LEGACY_TYPE, npmCommandPresentation)
     runAnythingPresentation(NodeJsAttachTask.LEGACY_TYPE, nodeAttachCommandPresentation)
     for (lang in arrayOf(jsId, jsxId, tsId, tsxId, flowId, htmlId)) {
@@ -166,7 +166,7 @@ public class JSPlugin : fleet.kernel.plugins.Plugin<Unit> {
       it.set(RunTerminalPreprocessorEntity.preprocessorAttr, NodeModulesTerminalPreprocessor())
     }
     jsToolchainDescriptors()
-    worker(JSPluginLoadClosure24)
+    worker(JsSettingsVisibilityWorker)
     jsRunWithoutBackend()
     npmTask()
     nodeTask()

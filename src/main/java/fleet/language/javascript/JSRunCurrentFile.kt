@@ -36,7 +36,7 @@ fun ContributionScope.jsRunWithoutBackend() {
     val packageJsonRunTask = findPackageJsonRunTask(document, offset) ?: return@adhocRunTaskProvider null
     val currentFile = document.documentFileEntity ?: return@adhocRunTaskProvider null
     val projectRoot = document.findProjectRoots(JAVASCRIPT_CONFIGURATOR_ID)
-      .filter(JSRunCurrentFileJsRunWithoutBackendProjectRootClosure2x1x1).firstOrNull()
+      .filter(IsNotSingleFileRoot).firstOrNull()
     val node = projectRoot?.fileAddress ?: currentFile.fileAddress.parent() ?: return@adhocRunTaskProvider null
 
     RunTask(
@@ -78,7 +78,7 @@ private suspend fun findJSRunTask(
 ): RunTask? {
   val documentFileEntity = document.documentFileEntity ?: return null
   val projectRoot =
-    document.findProjectRoots(JAVASCRIPT_CONFIGURATOR_ID).filter(JSRunCurrentFileJsRunWithoutBackendProjectRootClosure2x1x1).firstOrNull()
+    document.findProjectRoots(JAVASCRIPT_CONFIGURATOR_ID).filter(IsNotSingleFileRoot).firstOrNull()
 
   var testNames: List<String>? = null
   if (offset != null) {
@@ -94,11 +94,11 @@ private suspend fun findJSRunTask(
     )
     if (callExpressionNode != null) {
       // only it/test/describe calls are treated as tests
-      callExpressionNode.findFirstChild(JSRunCurrentFileFindJSRunTaskClosure2)
+      callExpressionNode.findFirstChild(IsTestCallee)
         ?.takeIf { it.text.toString() == "it" || it.text.toString() == "test" || it.text.toString() == "describe" }
         ?: return null
-      val nameNode = callExpressionNode.findFirstChild(JSRunCurrentFileFindJSRunTaskNameClosure)
-        ?.findFirstChild(JSRunCurrentFileFindJSRunTaskNameClosure2) ?: return null
+      val nameNode = callExpressionNode.findFirstChild(IsTestArgumentList)
+        ?.findFirstChild(IsTestNameLiteral) ?: return null
       names.add(JSStringUtil.unquoteAndUnescapeString(nameNode.text.toString()))
     }
 
@@ -106,12 +106,12 @@ private suspend fun findJSRunTask(
       elementType = JSStubElementTypes.CALL_EXPRESSION,
     )
     while (parentCall != null) {
-      val fixture = parentCall.findFirstChild(JSRunCurrentFileFindJSRunTaskFixtureClosure)
+      val fixture = parentCall.findFirstChild(IsFixtureCallee)
         ?.takeIf { it.text.toString() == "describe" }
       if (fixture != null) {
         // describe is jasmine hierarchy test name without an assertion
-        val fixtureName = parentCall.findFirstChild(JSRunCurrentFileFindJSRunTaskNameNodeClosure)
-          ?.findFirstChild(JSRunCurrentFileFindJSRunTaskNameNodeClosure2)
+        val fixtureName = parentCall.findFirstChild(IsFixtureArgumentList)
+          ?.findFirstChild(IsFixtureNameLiteral)
         if (fixtureName != null) {
           names.add(0, JSStringUtil.unquoteAndUnescapeString(fixtureName.text.toString()))
         }
@@ -176,8 +176,8 @@ internal suspend fun findPackageJsonRunTask(
   val ast = (document.syntaxAtOffset(offset)) ?: return null
   val leafByOffset: SyntaxNode = ast.getActualAst()?.root()?.leafByOffset(offset) ?: return null
 
-  val script = leafByOffset.firstParent(JSRunCurrentFileFindPackageJsonRunTaskPropertyClosure) ?: return null
-  val parent = script.firstParent(JSRunCurrentFileFindPackageJsonRunTaskPropertyParentClosure) ?: return null
+  val script = leafByOffset.firstParent(IsScriptProperty) ?: return null
+  val parent = script.firstParent(IsScriptsProperty) ?: return null
   if (propertyName(parent) != "scripts") return null
   val value = propertyName(script) ?: return null
   return NpmTask(
@@ -187,7 +187,7 @@ internal suspend fun findPackageJsonRunTask(
 }
 
 private fun propertyName(propertyParent: SyntaxNode): String? {
-  return propertyParent.findFirstChild(JSRunCurrentFilePropertyNameClosure)?.let {
+  return propertyParent.findFirstChild(IsPropertyNameLiteral)?.let {
     JSStringUtil.unquoteAndUnescapeString(it.text.toString())
   }
 }

@@ -5,32 +5,32 @@ import fleet.com.intellij.lang.javascript.JSElementTypes
 import fleet.com.jetbrains.lang.syntax.SyntaxNode
 
 // the callee of a call expression: `it`, `test`, `describe`, ...
-object JSRunCurrentFileFindJSRunTaskClosure2 : (SyntaxNode) -> Boolean {
+object IsTestCallee : (SyntaxNode) -> Boolean {
   override fun invoke(it: SyntaxNode): Boolean = it.type == JSElementTypes.REFERENCE_EXPRESSION
 }
 
-object JSRunCurrentFileFindJSRunTaskFixtureClosure : (SyntaxNode) -> Boolean {
+object IsFixtureCallee : (SyntaxNode) -> Boolean {
   override fun invoke(it: SyntaxNode): Boolean = it.type == JSElementTypes.REFERENCE_EXPRESSION
 }
 
-object JSRunCurrentFileFindJSRunTaskNameClosure : (SyntaxNode) -> Boolean {
+object IsTestArgumentList : (SyntaxNode) -> Boolean {
   override fun invoke(it: SyntaxNode): Boolean = it.type == JSElementTypes.ARGUMENT_LIST
 }
 
-object JSRunCurrentFileFindJSRunTaskNameNodeClosure : (SyntaxNode) -> Boolean {
+object IsFixtureArgumentList : (SyntaxNode) -> Boolean {
   override fun invoke(it: SyntaxNode): Boolean = it.type == JSElementTypes.ARGUMENT_LIST
 }
 
 // a "name": value pair of package.json
-object JSRunCurrentFileFindPackageJsonRunTaskPropertyClosure : (SyntaxNode) -> Boolean {
+object IsScriptProperty : (SyntaxNode) -> Boolean {
   override fun invoke(it: SyntaxNode): Boolean = it.type == JsonElementTypes.PROPERTY
 }
 
-object JSRunCurrentFileFindPackageJsonRunTaskPropertyParentClosure : (SyntaxNode) -> Boolean {
+object IsScriptsProperty : (SyntaxNode) -> Boolean {
   override fun invoke(it: SyntaxNode): Boolean = it.type == JsonElementTypes.PROPERTY
 }
 
 // the name of a property is its first string literal
-object JSRunCurrentFilePropertyNameClosure : (SyntaxNode) -> Boolean {
+object IsPropertyNameLiteral : (SyntaxNode) -> Boolean {
   override fun invoke(it: SyntaxNode): Boolean = it.type == JsonElementTypes.STRING_LITERAL
 }

@@ -21,8 +21,8 @@ internal val modeMapping: Map<ExternalReformatToolMode, String> = mapOf(
 fun SettingsRegistrar.jsSettings() {
   setting(nodeJSInterpretersSettingKey)
   setting(nodeJSTypeScriptSettingKey)
-  setting(typeScriptAutoRecompileKey, JSSettingsCustomUIJsSettingsClosure)
-  setting(typeScriptNodeOptionsKey, JSSettingsCustomUIJsSettingsClosure2)
+  setting(typeScriptAutoRecompileKey, TypeScriptAutoRecompileSettingUi)
+  setting(typeScriptNodeOptionsKey, TypeScriptNodeOptionsSettingUi)
 }
 
 fun SettingsRegistrar.jsToolSettings(tool: ExternalReformatTool, prioBasedOnIndex: Int) {
@@ -30,7 +30,7 @@ fun SettingsRegistrar.jsToolSettings(tool: ExternalReformatTool, prioBasedOnInde
     ui(JsToolSettingsBuilder(tool, prioBasedOnIndex))
   }
   setting(tool.globSettingsKey) {
-    ui(JSSettingsCustomUIJsToolSettingsClosure2x1(prioBasedOnIndex, tool))
+    ui(JsToolGlobSettingUi(prioBasedOnIndex, tool))
   }
   setting(tool.toolSettingsListKey)
 }

@@ -8,4 +8,4 @@ internal class JsListBlock(
   rBrace: Any,
   comma: Any,
   `type`: NodeIndentGuideType
-) : ListBlock(lBrace, rBrace, comma, `type`, JsListBlockClosure, JsListBlockClosure2)
+) : ListBlock(lBrace, rBrace, comma, `type`, IsJsWhiteSpace, IsJsComment)

@@ -23,41 +23,41 @@ import fleet.frontend.lang.registerDefaultBlock
 fun AspectsRegistrar.jsTsNodeAspects() {
   register(
     NodeAspectKey(WordNodeAspect, JSTokenTypes.IDENTIFIER),
-    JsNodeAspectsJsTsNodeAspectsClosure
+    JsWordAspectFactory
   )
 
   JSTokenTypes.COMMENTS.types.forEach {
-    register(NodeAspectKey(CommentNodeAspect, it!!), JsNodeAspectsJsTsNodeAspectsClosure2x1)
+    register(NodeAspectKey(CommentNodeAspect, it!!), JsCommentAspectFactory)
   }
 
   register(
     NodeAspectKey(BraceNodeAspect.Id, JSTokenTypes.LBRACE),
-    JsNodeAspectsJsTsNodeAspectsClosure3
+    JsLBraceAspectFactory
   )
   register(
     NodeAspectKey(BraceNodeAspect.Id, JSTokenTypes.RBRACE),
-    JsNodeAspectsJsTsNodeAspectsClosure4
+    JsRBraceAspectFactory
   )
   register(
     NodeAspectKey(BraceNodeAspect.Id, JSTokenTypes.XML_LBRACE),
-    JsNodeAspectsJsTsNodeAspectsClosure5
+    JsXmlLBraceAspectFactory
   )
   register(
     NodeAspectKey(BraceNodeAspect.Id, JSTokenTypes.XML_RBRACE),
-    JsNodeAspectsJsTsNodeAspectsClosure6
+    JsXmlRBraceAspectFactory
   )
 
   register(
     NodeAspectKey(BraceNodeAspect.Id, JSTokenTypes.LPAR),
-    JsNodeAspectsJsTsNodeAspectsClosure7
+    JsLParAspectFactory
   )
   register(
     NodeAspectKey(BraceNodeAspect.Id, JSTokenTypes.RPAR),
-    JsNodeAspectsJsTsNodeAspectsClosure8
+    JsRParAspectFactory
   )
   register(
     NodeAspectKey(BraceNodeAspect.Id, JSTokenTypes.LBRACKET),
-    JsNodeAspectsJsTsNodeAspectsClosure9
+    JsLBracketAspectFactory
   )
   register(
     NodeAspectKey(BraceNodeAspect.Id, JSTokenTypes.RBRACKET)
@@ -65,7 +65,7 @@ fun AspectsRegistrar.jsTsNodeAspects() {
     JsBraces.RBracket
   }
 
-  register(NodeAspectKey(EmbeddedLangNodeAspect.Id, JSStubElementTypes.EMBEDDED_CONTENT), JsNodeAspectsJsTsNodeAspectsClosure11)
+  register(NodeAspectKey(EmbeddedLangNodeAspect.Id, JSStubElementTypes.EMBEDDED_CONTENT), JsEmbeddedContentAspectFactory)
 
   for (foldableElementType in arrayOf(
     *JSExtendedLanguagesTokenSetProvider.BLOCK_STATEMENTS.types,
@@ -98,51 +98,51 @@ fun AspectsRegistrar.jsTsNodeAspects() {
     JsListBlock(JSTokenTypes.LPAR, JSTokenTypes.RPAR, JSTokenTypes.COMMA, NodeIndentGuideType.None)
   }
 
-  register(NodeAspectKey(FoldableNodeAspect.Id, JSStubElementTypes.PARAMETER_LIST), JsNodeAspectsJsTsNodeAspectsClosure17)
+  register(NodeAspectKey(FoldableNodeAspect.Id, JSStubElementTypes.PARAMETER_LIST), JsParameterListFoldingFactory)
 
-  register(NodeAspectKey(FoldableNodeAspect.Id, TypeScriptElementTypes.TYPESCRIPT_PARAMETER_LIST), JsNodeAspectsJsTsNodeAspectsClosure18)
+  register(NodeAspectKey(FoldableNodeAspect.Id, TypeScriptElementTypes.TYPESCRIPT_PARAMETER_LIST), TsParameterListFoldingFactory)
 
   for (xmlLiteralType in JSElementTypes.XML_LITERALS.types) {
-    register(NodeAspectKey(PresentableNodeAspect.Id, xmlLiteralType!!), JsNodeAspectsJsTsNodeAspectsClosure19)
+    register(NodeAspectKey(PresentableNodeAspect.Id, xmlLiteralType!!), XmlLiteralPresentationFactory)
   }
 
-  register(NodeAspectKey(ValueNodeAspect, JSTokenTypes.STRING_LITERAL), JsNodeAspectsJsTsNodeAspectsClosure20)
+  register(NodeAspectKey(ValueNodeAspect, JSTokenTypes.STRING_LITERAL), JsStringValueAspectFactory)
 
   for (classElementType in CLASSES_SET.types) {
-    register(NodeAspectKey(PresentableNodeAspect.Id, classElementType!!), JsNodeAspectsJsTsNodeAspectsClosure21)
+    register(NodeAspectKey(PresentableNodeAspect.Id, classElementType!!), JSClassPresentationFactory)
   }
 
-  register(NodeAspectKey(PresentableNodeAspect.Id, JSStubElementTypes.TYPESCRIPT_INTERFACE), JsNodeAspectsJsTsNodeAspectsClosure22)
+  register(NodeAspectKey(PresentableNodeAspect.Id, JSStubElementTypes.TYPESCRIPT_INTERFACE), JSInterfacePresentationFactory)
 
-  register(NodeAspectKey(PresentableNodeAspect.Id, JSStubElementTypes.TYPESCRIPT_TYPE_ALIAS), JsNodeAspectsJsTsNodeAspectsClosure23)
+  register(NodeAspectKey(PresentableNodeAspect.Id, JSStubElementTypes.TYPESCRIPT_TYPE_ALIAS), TypeAliasPresentationFactory)
 
   for (functionElementType in JSElementTypes.FUNCTIONS.types) {
-    register(NodeAspectKey(PresentableNodeAspect.Id, functionElementType!!), JsNodeAspectsJsTsNodeAspectsClosure24)
+    register(NodeAspectKey(PresentableNodeAspect.Id, functionElementType!!), JSFunctionPresentationFactory)
   }
 
   for (bodyVariableDeclarationType in JSElementTypes.BODY_VARIABLES.types) {
-    register(NodeAspectKey(PresentableNodeAspect.Id, bodyVariableDeclarationType!!), JsNodeAspectsJsTsNodeAspectsClosure25)
+    register(NodeAspectKey(PresentableNodeAspect.Id, bodyVariableDeclarationType!!), JSVariablePresentationFactory)
   }
 
-  register(NodeAspectKey(PresentableNodeAspect.Id, JSStubElementTypes.PROPERTY), JsNodeAspectsJsTsNodeAspectsClosure26)
+  register(NodeAspectKey(PresentableNodeAspect.Id, JSStubElementTypes.PROPERTY), JSPropertyPresentationFactory)
 
-  register(NodeAspectKey(PresentableNodeAspect.Id, JSStubElementTypes.ASSIGNMENT_EXPRESSION), JsNodeAspectsJsTsNodeAspectsClosure27)
+  register(NodeAspectKey(PresentableNodeAspect.Id, JSStubElementTypes.ASSIGNMENT_EXPRESSION), JSAssignmentExpressionPresentationFactory)
 
-  register(NodeAspectKey(PresentableNodeAspect.Id, JSStubElementTypes.TYPESCRIPT_MODULE), JsNodeAspectsJsTsNodeAspectsClosure28)
+  register(NodeAspectKey(PresentableNodeAspect.Id, JSStubElementTypes.TYPESCRIPT_MODULE), TypeScriptModulePresentationFactory)
 
-  register(NodeAspectKey(PresentableNodeAspect.Id, JSStubElementTypes.TYPESCRIPT_ENUM), JsNodeAspectsJsTsNodeAspectsClosure29)
+  register(NodeAspectKey(PresentableNodeAspect.Id, JSStubElementTypes.TYPESCRIPT_ENUM), TypeScriptEnumPresentationFactory)
 
-  register(NodeAspectKey(PresentableNodeAspect.Id, JSStubElementTypes.FUNCTION_SIGNATURE), JsNodeAspectsJsTsNodeAspectsClosure30)
+  register(NodeAspectKey(PresentableNodeAspect.Id, JSStubElementTypes.FUNCTION_SIGNATURE), TypeScriptFunctionSignaturePresentationFactory)
 
-  register(NodeAspectKey(PresentableNodeAspect.Id, TypeScriptElementTypes.PROPERTY_SIGNATURE), JsNodeAspectsJsTsNodeAspectsClosure31)
+  register(NodeAspectKey(PresentableNodeAspect.Id, TypeScriptElementTypes.PROPERTY_SIGNATURE), TypeScriptPropertySignaturePresentationFactory)
 
   for (xmlLiteralType in JSElementTypes.XML_LITERALS.types) {
-    register(NodeAspectKey(FoldableNodeAspect.Id, xmlLiteralType!!), JsNodeAspectsJsTsNodeAspectsClosure32)
+    register(NodeAspectKey(FoldableNodeAspect.Id, xmlLiteralType!!), XmlLiteralFoldingFactory)
   }
 
-  register(NodeAspectKey(FoldableNodeAspect.Id, JSTokenTypes.C_STYLE_COMMENT), JsNodeAspectsJsTsNodeAspectsClosure33)
+  register(NodeAspectKey(FoldableNodeAspect.Id, JSTokenTypes.C_STYLE_COMMENT), CStyleCommentFoldingFactory)
 
-  register(NodeAspectKey(FoldableNodeAspect.Id, JSTokenTypes.DOC_COMMENT), JsNodeAspectsJsTsNodeAspectsClosure34)
+  register(NodeAspectKey(FoldableNodeAspect.Id, JSTokenTypes.DOC_COMMENT), DocCommentFoldingFactory)
 
-  register(NodeAspectKey(FoldableNodeAspect.Id, JSStubElementTypes.STRING_TEMPLATE_EXPRESSION), JsNodeAspectsJsTsNodeAspectsClosure35)
+  register(NodeAspectKey(FoldableNodeAspect.Id, JSStubElementTypes.STRING_TEMPLATE_EXPRESSION), TemplateStringFoldingFactory)
 }

@@ -35,7 +35,7 @@ internal class JsToolColumnContent(
 
       val actionContextCollector = remember { ActionContextCollector() }
       UiText(
-        buildThemedAnnotatedString(JSSettingsCustomUIJsToolSettingsClosure1x1x1x1x2(actionContextCollector)),
+        buildThemedAnnotatedString(ReformatOnSaveHint(actionContextCollector)),
         textStyleKey = TextStyleKeys.default,
         modifier = Modifier.actionContextCollector(actionContextCollector)
       )

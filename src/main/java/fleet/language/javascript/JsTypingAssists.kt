@@ -41,7 +41,7 @@ internal val jsDeclarations = listOf(
   "void",
 )
 
-val jsTsTypingAssists: TypingAssistsBuilder = assists(JsTypingAssistsJsTsTypingAssistsClosure)
+val jsTsTypingAssists: TypingAssistsBuilder = assists(JsTsTypingAssistsDefinition)
 
 internal val languages: Set<LanguageId> = setOf(jsId, jsxId, tsId, tsxId, flowId)
 
@@ -86,7 +86,7 @@ fun MutableEditor.isJsxAttributeValueTyping(offset: Long): Boolean {
 
 internal val TypingAssistsBuilder.JSTemplateString: Unit
   get() {
-    char("Js:TemplateString", JsTypingAssistsJSTemplateStringClosure)
+    char("Js:TemplateString", JSTemplateStringAssist)
   }
 
 internal fun TransientEditor.tryHandleJSTemplateStringTyping(
@@ -153,11 +153,11 @@ internal fun TransientEditor.tryHandleJSTemplateStringTyping(
 }
 
 internal fun TypingAssistsBuilder.afterJSCaseClauseEnter() {
-  enter("js-after-case-clause-enter", JsTypingAssistsAfterJSCaseClauseEnterClosure)
+  enter("js-after-case-clause-enter", AfterJSCaseClauseEnterAssist)
 }
 
 internal fun TypingAssistsBuilder.jsTsBraceAfterEnter() {
-  enter("js-ts-brace-enter", JsTypingAssistsJsTsBraceAfterEnterClosure)
+  enter("js-ts-brace-enter", JsTsBraceAfterEnterAssist)
 }
 
 internal suspend fun TransientEditor.indentLine(offset: Long, mode: IndentingMode) {

@@ -25,7 +25,7 @@ class NodeAttachToProcessHandler: AttachToProcessHandler {
             payload = Json.encodeToJsonElement(NodeJsAttachTask.serializer(), NodeJsAttachTask(it.pid, it.commandLine))
           )
         }
-        findPluginScope(JSPlugin).launch(block = NodeAttachToProcessHandlerAttachClosure(runTask, entity))
+        findPluginScope(JSPlugin).launch(block = AttachTaskLauncher(runTask, entity))
         return Result.success("Ok")
       }
       else -> return Result.failure(IllegalArgumentException("Unable to attach to `$info"))

@@ -17,7 +17,7 @@ class JSSettingsTest {
   lateinit var dir: File
 
   private fun settings(): String {
-    runBlocking { JSPluginLoadClosure24() }
+    runBlocking { JsSettingsVisibilityWorker() }
     val out = ByteArrayOutputStream()
     val old = System.out
     System.setOut(PrintStream(out, true))

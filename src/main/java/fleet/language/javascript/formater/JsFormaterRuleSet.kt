@@ -23,9 +23,9 @@ import fleet.com.jetbrains.lang.syntax.leafLeft
 import fleet.language.xml.formater.xmlLineBreakerRules
 import fleet.language.xml.formater.xmlSpacerRules
 
-val jsSpacerRuleSet: SpacerRulesSet by lazy(JsFormaterRuleSetJsSpacerRuleSetClosure2)
+val jsSpacerRuleSet: SpacerRulesSet by lazy(JsSpacerRuleSetFactory)
 
-val jsLineBreakRuleSet: LineBreakRulesSet by lazy(JsFormaterRuleSetJsLineBreakRuleSetClosure2)
+val jsLineBreakRuleSet: LineBreakRulesSet by lazy(JsLineBreakRuleSetFactory)
 
 private val assignmentOperators: TokenSet = TokenSet.create(
         JSTokenTypes.GTGTEQ,
@@ -126,44 +126,44 @@ internal val statements = setOf<IElementType>(
 )
 
 fun SpacerRulesBuilder.jsSpaceRules() {
-    rule("js:before-binop", SpacerType.One, JsFormaterRuleSetJsSpaceRulesClosure)
-    rule("js:after-binop", SpacerType.One, JsFormaterRuleSetJsSpaceRulesClosure2)
-    rule("js:after-unop", SpacerType.Zero, JsFormaterRuleSetJsSpaceRulesClosure3)
+    rule("js:before-binop", SpacerType.One, BeforeBinopSpaceRule)
+    rule("js:after-binop", SpacerType.One, AfterBinopSpaceRule)
+    rule("js:after-unop", SpacerType.Zero, AfterUnopSpaceRule)
 
 
-    rule("js:after-statement-keyword", SpacerType.One, JsFormaterRuleSetJsSpaceRulesClosure4)
+    rule("js:after-statement-keyword", SpacerType.One, AfterStatementKeywordSpaceRule)
 
-    rule("js:before-statement-keyword", SpacerType.One, JsFormaterRuleSetJsSpaceRulesClosure5)
-    rule("js:before-type-arg", SpacerType.Zero, JsFormaterRuleSetJsSpaceRulesClosure6)
-    rule("js:after-type-arg", SpacerType.Zero, JsFormaterRuleSetJsSpaceRulesClosure7)
-    rule("js:before-gt-type-arg", SpacerType.Zero, JsFormaterRuleSetJsSpaceRulesClosure8)
-    rule("js:after-lt-type-arg", SpacerType.Zero, JsFormaterRuleSetJsSpaceRulesClosure9)
+    rule("js:before-statement-keyword", SpacerType.One, BeforeStatementKeywordSpaceRule)
+    rule("js:before-type-arg", SpacerType.Zero, BeforeTypeArgSpaceRule)
+    rule("js:after-type-arg", SpacerType.Zero, AfterTypeArgSpaceRule)
+    rule("js:before-gt-type-arg", SpacerType.Zero, BeforeGtTypeArgSpaceRule)
+    rule("js:after-lt-type-arg", SpacerType.Zero, AfterLtTypeArgSpaceRule)
 
-    rule("js:before-colon", SpacerType.Zero, JsFormaterRuleSetJsSpaceRulesClosure10)
-    rule("js:after-colon", SpacerType.One, JsFormaterRuleSetJsSpaceRulesClosure11)
+    rule("js:before-colon", SpacerType.Zero, BeforeColonSpaceRule)
+    rule("js:after-colon", SpacerType.One, AfterColonSpaceRule)
 
-    rule("js:before-coma", SpacerType.Zero, JsFormaterRuleSetJsSpaceRulesClosure12)
-    rule("js:after-coma", SpacerType.One, JsFormaterRuleSetJsSpaceRulesClosure13)
-    rule("js:before-dot", SpacerType.Zero, JsFormaterRuleSetJsSpaceRulesClosure14)
-    rule("js:after-dot", SpacerType.Zero, JsFormaterRuleSetJsSpaceRulesClosure15)
-    rule("js:before-semicolon", SpacerType.Zero, JsFormaterRuleSetJsSpaceRulesClosure16)
-    rule("js:after-semicolon", SpacerType.One, JsFormaterRuleSetJsSpaceRulesClosure17)
+    rule("js:before-coma", SpacerType.Zero, BeforeCommaSpaceRule)
+    rule("js:after-coma", SpacerType.One, AfterCommaSpaceRule)
+    rule("js:before-dot", SpacerType.Zero, BeforeDotSpaceRule)
+    rule("js:after-dot", SpacerType.Zero, AfterDotSpaceRule)
+    rule("js:before-semicolon", SpacerType.Zero, BeforeSemicolonSpaceRule)
+    rule("js:after-semicolon", SpacerType.One, AfterSemicolonSpaceRule)
 
-    rule("js:before-rparenth", SpacerType.Zero, JsFormaterRuleSetJsSpaceRulesClosure18)
-    rule("js:after-lparenth", SpacerType.Zero, JsFormaterRuleSetJsSpaceRulesClosure19)
-    rule("js:function-lparenth", SpacerType.One, JsFormaterRuleSetJsSpaceRulesClosure20)
+    rule("js:before-rparenth", SpacerType.Zero, BeforeRParenthSpaceRule)
+    rule("js:after-lparenth", SpacerType.Zero, AfterLParenthSpaceRule)
+    rule("js:function-lparenth", SpacerType.One, FunctionLParenthSpaceRule)
 
-    rule("js:before-ARGUMENT_LIST", SpacerType.Zero, JsFormaterRuleSetJsSpaceRulesClosure21)
-    rule("js:before-PARAMETER_LIST", SpacerType.Zero, JsFormaterRuleSetJsSpaceRulesClosure22)
-    rule("js:before-lbrace", SpacerType.One, JsFormaterRuleSetJsSpaceRulesClosure23)
-    rule("js:before-rbracket", SpacerType.Zero, JsFormaterRuleSetJsSpaceRulesClosure24)
-    rule("js:after-lbracket", SpacerType.Zero, JsFormaterRuleSetJsSpaceRulesClosure25)
+    rule("js:before-ARGUMENT_LIST", SpacerType.Zero, BeforeArgumentListSpaceRule)
+    rule("js:before-PARAMETER_LIST", SpacerType.Zero, BeforeParameterListSpaceRule)
+    rule("js:before-lbrace", SpacerType.One, BeforeLBraceSpaceRule)
+    rule("js:before-rbracket", SpacerType.Zero, BeforeRBracketSpaceRule)
+    rule("js:after-lbracket", SpacerType.Zero, AfterLBracketSpaceRule)
 
-    rule("js:before-PARAMETER_LIST", SpacerType.Zero, JsFormaterRuleSetJsSpaceRulesClosure26)
+    rule("js:before-PARAMETER_LIST", SpacerType.Zero, BeforeJsParameterListSpaceRule)
 
     xmlSpacerRules()
 
-    rule("base", SpacerType.ZeroOrOne, JsFormaterRuleSetJsSpaceRulesClosure27) //should be last, so earlier rules would fire first
+    rule("base", SpacerType.ZeroOrOne, BaseSpaceRule) //should be last, so earlier rules would fire first
 }
 
 fun LineBreakRulesBuilder.jsLineBreakRules() {
@@ -171,12 +171,12 @@ fun LineBreakRulesBuilder.jsLineBreakRules() {
     rule("js:between-statements", 1) {
         on { L, R -> statements.contains(L.type) && statements.contains(R.type) }
     }
-    rule("js:before-function", 1, ruleBuilder = JsFormaterRuleSetJsLineBreakRulesClosure2)
-    rule("js:before-l-brace", LineBreakType.remove, JsFormaterRuleSetJsLineBreakRulesClosure3)
-    rule("js:after-lbrace", 1, ruleBuilder = JsFormaterRuleSetJsLineBreakRulesClosure4)
-    rule("js:before-r-brace", LineBreakType.insert, JsFormaterRuleSetJsLineBreakRulesClosure5)
-    rule("js:before-comma", 0, 1, JsFormaterRuleSetJsLineBreakRulesClosure6)
-    rule("js:after-comma-in-properties", LineBreakType.insert, JsFormaterRuleSetJsLineBreakRulesClosure7)
+    rule("js:before-function", 1, ruleBuilder = BeforeFunctionLineBreakRule)
+    rule("js:before-l-brace", LineBreakType.remove, BeforeLBraceLineBreakRule)
+    rule("js:after-lbrace", 1, ruleBuilder = AfterLBraceLineBreakRule)
+    rule("js:before-r-brace", LineBreakType.insert, BeforeRBraceLineBreakRule)
+    rule("js:before-comma", 0, 1, BeforeCommaLineBreakRule)
+    rule("js:after-comma-in-properties", LineBreakType.insert, AfterCommaInPropertiesLineBreakRule)
     xmlLineBreakerRules(JSElementTypes.JSX_XML_LITERAL_EXPRESSION)
 }
 

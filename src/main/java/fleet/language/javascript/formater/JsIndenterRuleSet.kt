@@ -39,7 +39,7 @@ import fleet.language.xml.typeIn
 import fleet.language.xml.typeIs
 import fleet.language.xml.formater.xmlIndentingRules
 
-val JsIndentingRulesSet: IndenterRulesSet by lazy(JsIndenterRuleSetJsIndentingRulesSetClosure2)
+val JsIndentingRulesSet: IndenterRulesSet by lazy(JsIndentingRulesSetFactory)
 
 val kopsStatements: TokenSet = TokenSet.create(
     IF_STATEMENT,
@@ -54,103 +54,103 @@ val kopsStatements: TokenSet = TokenSet.create(
 
 fun IndentingRulesBuilder.jsIndentingRules() {
     //Block rules
-    rule("js:inner-block", JsIndenterRuleSetJsIndentingRulesClosure)
-    rule("js:ts:inner-block-or", JsIndenterRuleSetJsIndentingRulesClosure2)
+    rule("js:inner-block", InnerBlockIndentRule)
+    rule("js:ts:inner-block-or", TsInnerBlockOrIndentRule)
     rule("js:ts:outer-block-or") {
-        startsBeforeToken(JsIndenterRuleSetJsIndentingRulesClosure3x1)
-        endsAfter(JsIndenterRuleSetJsIndentingRulesClosure3x2)
+        startsBeforeToken(OuterBlockOrStart)
+        endsAfter(OuterBlockOrEnd)
         collapsable = true
         indentType = this@jsIndentingRules.cancel
     }
 
     rule("js:outer-block-in-kops") {
-        startsBeforeToken(JsIndenterRuleSetJsIndentingRulesClosure4x1)
-        endsAfter(JsIndenterRuleSetJsIndentingRulesClosure4x2)
+        startsBeforeToken(OuterBlockInKopsStart)
+        endsAfter(OuterBlockInKopsEnd)
         indentType = this@jsIndentingRules.cancel
         collapsable = true
     }
 
     rule(
         "js:inner-par",
-        JsIndenterRuleSetJsIndentingRulesClosure5
+        InnerParIndentRule
     )
 
     rule(
         "js:inner-bracket",
-        JsIndenterRuleSetJsIndentingRulesClosure6
+        InnerBracketIndentRule
     )
 
 
     //Statements
     rule("js:skip-else-if-statement") {
-        startsAt(JsIndenterRuleSetJsIndentingRulesClosure7x1)
-        endsBefore(JsIndenterRuleSetJsIndentingRulesClosure7x2)
-        greedy(JsIndenterRuleSetJsIndentingRulesClosure7x3)
+        startsAt(SkipElseIfStart)
+        endsBefore(SkipElseIfEnd)
+        greedy(SkipElseIfGreedy)
         indentType = this@jsIndentingRules.skip
     }
 
     rule("js:reset-else-statement") {
-        startsBeforeToken(JsIndenterRuleSetJsIndentingRulesClosure8x1)
-        endsAfter(JsIndenterRuleSetJsIndentingRulesClosure8x2)
+        startsBeforeToken(ResetElseStart)
+        endsAfter(ResetElseEnd)
         indentType = this@jsIndentingRules.cancel
     }
 
     rule("js:reset-catch-statement") {
-        startsBeforeToken(JsIndenterRuleSetJsIndentingRulesClosure9x1)
-        endsAfter(JsIndenterRuleSetJsIndentingRulesClosure9x2)
+        startsBeforeToken(ResetCatchStart)
+        endsAfter(ResetCatchEnd)
         indentType = this@jsIndentingRules.cancel
     }
     rule("js:reset-finally-statement") {
-        startsBeforeToken(JsIndenterRuleSetJsIndentingRulesClosure10x1)
-        endsAfter(JsIndenterRuleSetJsIndentingRulesClosure10x2)
+        startsBeforeToken(ResetFinallyStart)
+        endsAfter(ResetFinallyEnd)
         indentType = this@jsIndentingRules.cancel
     }
 
     rule(
         "js:indent-else-statement",
-        JsIndenterRuleSetJsIndentingRulesClosure11
+        IndentElseStatementRule
     )
 
     rule("js:strings") {
-        startsAt(JsIndenterRuleSetJsIndentingRulesClosure12x1)
-        endsAfter(JsIndenterRuleSetJsIndentingRulesClosure12x2)
+        startsAt(StringsStart)
+        endsAfter(StringsEnd)
         indentType = this@jsIndentingRules.leaveAsIs
     }
 
     rule(
         "js:statement",
-        JsIndenterRuleSetJsIndentingRulesClosure13
+        StatementIndentRule
     )
 
     rule(
         "js:do-while-statement",
-        JsIndenterRuleSetJsIndentingRulesClosure14
+        DoWhileStatementIndentRule
     )
 
     //Expressions
     rule(
         "js:assignment-expression",
-        JsIndenterRuleSetJsIndentingRulesClosure15
+        AssignmentExpressionIndentRule
     )
 
     //Case
-    rule("js:case", JsIndenterRuleSetJsIndentingRulesClosure16)
+    rule("js:case", CaseIndentRule)
 
-    rule("js:property", JsIndenterRuleSetJsIndentingRulesClosure17)
+    rule("js:property", PropertyIndentRule)
 
     //Multiline comment
     rule("js:multiline-comment") {
-        startsAt(JsIndenterRuleSetJsIndentingRulesClosure18x1)
-        endsBefore(JsIndenterRuleSetJsIndentingRulesClosure18x2)
+        startsAt(MultilineCommentStart)
+        endsBefore(MultilineCommentEnd)
         indentType = this@jsIndentingRules.saveRelative
     }
 
     rule(
         "jsx:xml-tag-list-start",
-        JsIndenterRuleSetJsIndentingRulesClosure19
+        XmlTagListStartIndentRule
     )
     rule("jsx:xml-indside-braces",
-        JsIndenterRuleSetJsIndentingRulesClosure20
+        XmlInsideBracesIndentRule
     )
 
     xmlIndentingRules()
@@ -192,8 +192,8 @@ internal fun SyntaxNode?.isUndoneStatement(): Boolean {
 fun SyntaxNode.isMeaningfull(): Boolean {
     return (this.type as? IElementType) !in JSTokenTypes.COMMENTS_AND_WHITESPACES && this.type != JSTokenTypes.DOC_COMMENT
 }
-fun SyntaxNode.prevMeaningfullSibling(): SyntaxNode? = prevSibling(JsIndenterRuleSetPrevMeaningfullSiblingClosure)
-fun SyntaxNode.nextMeaningfullSibling(): SyntaxNode? = nextSibling(JsIndenterRuleSetNextMeaningfullSiblingClosure)
+fun SyntaxNode.prevMeaningfullSibling(): SyntaxNode? = prevSibling(IsMeaningfullPrevSibling)
+fun SyntaxNode.nextMeaningfullSibling(): SyntaxNode? = nextSibling(IsMeaningfullNextSibling)
 
 internal fun SyntaxNode?.nonReferenceParent(): SyntaxNode? {
     var parent = this?.parent()

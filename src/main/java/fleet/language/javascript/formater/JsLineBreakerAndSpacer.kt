@@ -27,7 +27,7 @@ internal object JsLineBreakerAndSpacer : LineBreakerAndSpacer {
       (0L..text.charCount),
       null,
       null,
-      JsLineBreakerAndSpacerCreateLineBreakingAndSpacingOpsSessionClosure
+      IsLeftUnformatted
     )
     return session.calculate()
   }

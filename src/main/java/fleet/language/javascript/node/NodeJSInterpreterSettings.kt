@@ -42,7 +42,7 @@ private fun ContributionScope.nodeInterpreterDescriptor() {
                                 setLongName("Node.js Interpreter")
                                 setMissingToolchainMessage("Please specify a Node.js interpreter")
                                 useSettingsKey(nodeJSInterpretersSettingKey,
-                                               NodeJSInterpreterSettingsNodeInterpreterDescriptorClosure1x1(this@nodeInterpreterDescriptor))
+                                               NodeInterpreterFinder(this@nodeInterpreterDescriptor))
                               })
 }
 
@@ -50,7 +50,7 @@ private fun ContributionScope.typeScriptDescriptor() {
   toolchainSettingsDescriptor(TYPESCRIPT_TOOLCHAIN_KEY,
                               SettingsGroup.Subgroup("TypeScript", SettingsGroups.TOOLCHAINS),
                               "Compiler",
-                              NodeJSInterpreterSettingsTypeScriptDescriptorClosure)
+                              TypeScriptCompilerDescriptor)
 }
 
 fun ContributionScope.toolDescriptor(tool: ExternalReformatTool) {
@@ -60,7 +60,7 @@ fun ContributionScope.toolDescriptor(tool: ExternalReformatTool) {
     tool.toolName,
   ) {
     setMissingToolchainMessage("Please specify a ${tool.toolName} package…")
-    useSettingsKey(tool.toolSettingsListKey, NodeJSInterpreterSettingsToolDescriptorClosure1x1())
+    useSettingsKey(tool.toolSettingsListKey, ToolPackageFinder())
   }
 }
 
@@ -112,7 +112,7 @@ private suspend fun adjustRuntimePath(address: FileAddress, fs: Filesystem): fle
 
 private fun invalidRuntimeWarning(pluginScope: PluginScope, fileAddress: FileAddress) {
   pluginScope.saga {
-    change(NodeJSInterpreterSettingsInvalidRuntimeWarningClosure1x1(fileAddress))
+    change(InvalidRuntimeNotification(fileAddress))
   }
 }
 
@@ -120,7 +120,7 @@ suspend fun addRemoveSettings() {
   val tools = externalReformatTools()
   val toolKeys = tools.flatMap { listOf(it.modeSettingsKey, it.globSettingsKey) }
   val uiSettings = listOf(typeScriptAutoRecompileKey, typeScriptNodeOptionsKey) + toolKeys
-  collect(query(NodeJSInterpreterSettingsAddRemoveSettingsClosure2)) { hasNodeJs ->
+  collect(query(HasActiveJsProjectRoot)) { hasNodeJs ->
     if (hasNodeJs) {
       uiSettings.forEach { showInUi(it) }
     }

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
-private val lenientJson = Json(builderAction = NodeSchemaCompleterLenientJsonClosure)
+private val lenientJson = Json(builderAction = LenientJsonConfiguration)
 
 internal fun tryParseJsonObject(input: String): JsonObject? = try {
   val element = lenientJson.parseToJsonElement(input)

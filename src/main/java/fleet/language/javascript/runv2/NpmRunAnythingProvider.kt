@@ -7,6 +7,6 @@ fun ContributionScope.npmRunAnythingProvider() {
   projectRunAnythingProvider(
     "npm run",
     NpmScript.serializer(),
-    NpmRunAnythingProviderNpmRunAnythingProviderClosure,
+    NpmRunAnythingProviderDefinition,
   )
 }

@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets
 fun ContributionScope.npmTask() {
   cliTaskType(
     NpmTask.TYPE,
-    NpmTaskNpmTaskClosure
+    NpmTaskTypeDefinition
   )
   debugBackendTaskModifier(
     NpmTask.TYPE,
@@ -73,6 +73,6 @@ fun Filesystem.sanitizePath(path: String, nameWithoutExtension: String, windowsE
     }.parseToFileAddress(workingDir)
   }
 
-private val yarnRegex by lazy(NpmTaskYarnRegexClosure2)
+private val yarnRegex by lazy(YarnRegexFactory)
 
-private val pnpmRegex by lazy(NpmTaskPnpmRegexClosure2)
+private val pnpmRegex by lazy(PnpmRegexFactory)

@@ -1,0 +1,8 @@
+package fleet.language.javascript
+
+import fleet.com.intellij.lang.javascript.JSStubElementTypes
+import fleet.com.jetbrains.lang.syntax.SyntaxNode
+
+object IsTestNameLiteral : (SyntaxNode) -> Boolean {
+  override fun invoke(it: SyntaxNode): Boolean = it.type == JSStubElementTypes.LITERAL_EXPRESSION
+}

@@ -1,7 +1,0 @@
-package fleet.language.javascript
-
-import fleet.plugins.smartMode.common.api.AdhocProjectConfiguration
-
-class JSPluginLoadClosure7(private val adhocProjectConfiguration: AdhocProjectConfiguration) : () -> AdhocProjectConfiguration {
-  override fun invoke(): AdhocProjectConfiguration = adhocProjectConfiguration
-}

@@ -1,8 +1,0 @@
-package fleet.language.javascript
-
-import fleet.com.intellij.lang.javascript.JSStubElementTypes
-import fleet.com.jetbrains.lang.syntax.SyntaxNode
-
-object JSRunCurrentFileFindJSRunTaskNameNodeClosure2 : (SyntaxNode) -> Boolean {
-  override fun invoke(it: SyntaxNode): Boolean = it.type == JSStubElementTypes.LITERAL_EXPRESSION
-}

@@ -1,8 +1,0 @@
-package fleet.language.javascript
-
-import fleet.com.intellij.lang.javascript.JSTokenTypes
-import fleet.com.jetbrains.lang.syntax.SyntaxNode
-
-internal object JsListBlockClosure : (SyntaxNode) -> Boolean {
-  override fun invoke(node: SyntaxNode): Boolean = node.type == JSTokenTypes.WHITE_SPACE
-}

@@ -1,9 +1,0 @@
-package fleet.language.javascript
-
-import fleet.com.intellij.lang.javascript.JSTokenTypes
-import fleet.frontend.lang.FoldableNodeAspect
-import fleet.frontend.lang.NodeIndentGuideType
-
-internal object JsNodeAspectsJsTsNodeAspectsClosure18 : () -> FoldableNodeAspect {
-    override fun invoke(): FoldableNodeAspect = JsListBlock(JSTokenTypes.LPAR, JSTokenTypes.RPAR, JSTokenTypes.COMMA, NodeIndentGuideType.None)
-}

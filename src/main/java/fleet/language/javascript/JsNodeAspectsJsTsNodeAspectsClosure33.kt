@@ -1,8 +1,0 @@
-package fleet.language.javascript
-
-import fleet.frontend.lang.FoldableNodeAspect
-import fleet.frontend.lang.multilineClikeCommentFolding
-
-internal object JsNodeAspectsJsTsNodeAspectsClosure33 : () -> FoldableNodeAspect {
-    override fun invoke(): FoldableNodeAspect = multilineClikeCommentFolding
-}

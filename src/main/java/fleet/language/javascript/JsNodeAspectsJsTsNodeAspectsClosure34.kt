@@ -1,8 +1,0 @@
-package fleet.language.javascript
-
-import fleet.frontend.lang.FoldableNodeAspect
-import fleet.frontend.lang.javaDocCommentFolding
-
-internal object JsNodeAspectsJsTsNodeAspectsClosure34 : () -> FoldableNodeAspect {
-    override fun invoke(): FoldableNodeAspect = javaDocCommentFolding
-}

@@ -1,8 +1,0 @@
-package fleet.language.javascript
-
-import fleet.frontend.lang.FoldableNodeAspect
-import fleet.frontend.lang.MultilineNodeFolding
-
-internal object JsNodeAspectsJsTsNodeAspectsClosure35 : () -> FoldableNodeAspect {
-    override fun invoke(): FoldableNodeAspect = MultilineNodeFolding("`", null, "`")
-}

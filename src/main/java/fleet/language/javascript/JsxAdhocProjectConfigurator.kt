@@ -1,0 +1,7 @@
+package fleet.language.javascript
+
+import fleet.plugins.smartMode.common.api.AdhocProjectConfiguration
+
+class JsxAdhocProjectConfigurator(private val adhocProjectConfiguration: AdhocProjectConfiguration) : () -> AdhocProjectConfiguration {
+  override fun invoke(): AdhocProjectConfiguration = adhocProjectConfiguration
+}

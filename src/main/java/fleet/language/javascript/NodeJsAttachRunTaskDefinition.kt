@@ -1,0 +1,16 @@
+package fleet.language.javascript
+
+import fleet.frontend.icons.IconKeys
+import fleet.frontend.run.api.RunTaskBuilder
+import fleet.frontend.run.api.defineSchemaByClass
+import fleet.javascript.protocol.NodeJsAttachTask
+
+@Suppress("UNCHECKED_CAST")
+internal object NodeJsAttachRunTaskDefinition: Function1<RunTaskBuilder, Unit> {
+    override fun invoke(task: RunTaskBuilder): Unit {
+    task.icon = IconKeys.FileTypes.nodejs
+    task.schemaBuilder {
+      defineSchemaByClass(NodeJsAttachTask.Companion.serializer()) { "Attach to Node.js process" }
+    }
+    }
+}

@@ -1,0 +1,11 @@
+package fleet.language.javascript
+
+import fleet.language.javascript.node.NpmScriptsCompletionProvider
+import fleet.schema.frontend.api.ConfigSchemaCompletionProvider
+
+@Suppress("UNCHECKED_CAST")
+internal object NpmScriptsCompletionFactory: Function0<ConfigSchemaCompletionProvider?> {
+    override fun invoke(): ConfigSchemaCompletionProvider? {
+      return NpmScriptsCompletionProvider
+    }
+}

@@ -1,0 +1,7 @@
+package fleet.language.javascript
+
+import fleet.frontend.lang.PresentableNodeAspect
+
+internal object TypeScriptModulePresentationFactory : () -> PresentableNodeAspect {
+  override fun invoke(): PresentableNodeAspect = TypeScriptModulePresentation
+}

@@ -1,0 +1,16 @@
+package fleet.language.javascript
+
+import fleet.frontend.icons.IconKeys
+import fleet.frontend.run.api.RunTaskBuilder
+import fleet.frontend.run.api.defineSchemaByClass
+import fleet.javascript.protocol.VitestTask
+
+@Suppress("UNCHECKED_CAST")
+internal object VitestRunTaskDefinition: Function1<RunTaskBuilder, Unit> {
+    override fun invoke(task: RunTaskBuilder): Unit {
+    task.icon = IconKeys.FileTypes.jest
+    task.schemaBuilder {
+      defineSchemaByClass(VitestTask.Companion.serializer())
+    }
+    }
+}

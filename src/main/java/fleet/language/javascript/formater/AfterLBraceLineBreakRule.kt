@@ -1,0 +1,13 @@
+package fleet.language.javascript.formater
+
+import boringFormatter.breaker.LineBreakRulesBuilder
+import fleet.com.intellij.lang.javascript.JSTokenTypes
+
+internal object AfterLBraceLineBreakRule : (LineBreakRulesBuilder.RuleBuilder) -> Unit {
+    override fun invoke(ruleBuilder: LineBreakRulesBuilder.RuleBuilder) {
+        ruleBuilder.on { L, R ->
+            L.type == JSTokenTypes.LBRACE
+                    && shouldBreakBlockList(L.parent())
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package fleet.language.javascript.formater
+
+import boringFormatter.breaker.LineBreakRulesBuilder
+import fleet.com.intellij.lang.javascript.JSTokenTypes
+
+internal object BeforeRBraceLineBreakRule : (LineBreakRulesBuilder.RuleBuilder) -> Unit {
+    override fun invoke(ruleBuilder: LineBreakRulesBuilder.RuleBuilder) {
+        ruleBuilder.on { L, R ->
+            R.type == JSTokenTypes.RBRACE
+                    && shouldBreakBlockList(R.parent())
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package fleet.language.javascript.formater
+
+import fleet.com.jetbrains.lang.syntax.SyntaxNode
+
+internal object IsMeaningfullPrevSibling : (SyntaxNode) -> Boolean {
+  override fun invoke(sibling: SyntaxNode): Boolean = sibling.isMeaningfull()
+}

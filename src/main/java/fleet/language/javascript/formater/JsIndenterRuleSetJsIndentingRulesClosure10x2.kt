@@ -1,9 +1,0 @@
-package fleet.language.javascript.formater
-
-import fleet.com.jetbrains.lang.syntax.SyntaxNode
-import fleet.com.jetbrains.lang.syntax.lastLeaf
-
-internal object JsIndenterRuleSetJsIndentingRulesClosure10x2 : (SyntaxNode) -> SyntaxNode? {
-  override fun invoke(nodeAtCaret: SyntaxNode): SyntaxNode? =
-    nodeAtCaret.parent()?.lastLeaf()
-}

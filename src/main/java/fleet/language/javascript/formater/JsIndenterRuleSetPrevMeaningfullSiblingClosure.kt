@@ -1,7 +1,0 @@
-package fleet.language.javascript.formater
-
-import fleet.com.jetbrains.lang.syntax.SyntaxNode
-
-internal object JsIndenterRuleSetPrevMeaningfullSiblingClosure : (SyntaxNode) -> Boolean {
-  override fun invoke(sibling: SyntaxNode): Boolean = sibling.isMeaningfull()
-}

@@ -1,0 +1,9 @@
+package fleet.language.javascript.formater
+
+import boringFormatter.breaker.LineBreakRulesBuilder
+
+internal object JsLineBreakRulesInstaller : (LineBreakRulesBuilder) -> Unit {
+    override fun invoke(lineBreakRules: LineBreakRulesBuilder) {
+        lineBreakRules.jsLineBreakRules()
+    }
+}

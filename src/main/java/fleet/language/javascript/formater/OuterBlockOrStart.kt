@@ -1,0 +1,10 @@
+package fleet.language.javascript.formater
+
+import fleet.com.intellij.lang.javascript.JSTokenTypes
+import fleet.com.jetbrains.lang.syntax.SyntaxNode
+
+internal object OuterBlockOrStart: (SyntaxNode) -> Boolean {
+    override fun invoke(node: SyntaxNode): Boolean {
+        return node.type == JSTokenTypes.LBRACE_OR
+    }
+}

@@ -1,0 +1,10 @@
+package fleet.language.javascript.formater
+
+import fleet.com.jetbrains.lang.syntax.SyntaxNode
+import fleet.com.jetbrains.lang.syntax.lastLeaf
+
+internal object ResetCatchEnd : (SyntaxNode) -> SyntaxNode? {
+  override fun invoke(node: SyntaxNode): SyntaxNode? {
+    return node.parent()?.lastLeaf()
+  }
+}

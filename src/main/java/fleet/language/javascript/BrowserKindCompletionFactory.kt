@@ -3,7 +3,6 @@ package fleet.language.javascript
 import fleet.language.javascript.node.BrowserKindCompletionProvider
 import fleet.schema.frontend.api.ConfigSchemaCompletionProvider
 
-@Suppress("UNCHECKED_CAST")
 internal object BrowserKindCompletionFactory: Function0<ConfigSchemaCompletionProvider?> {
     override fun invoke(): ConfigSchemaCompletionProvider? {
       return BrowserKindCompletionProvider

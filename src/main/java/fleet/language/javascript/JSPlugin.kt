@@ -66,7 +66,7 @@ import fleet.plugins.smartMode.common.api.adhocProjectConfigurator
 import fleet.schema.frontend.api.schemaCompletion
 import java.util.function.Function
 
-public class JSPlugin : fleet.kernel.plugins.Plugin<Unit> {
+public class JSPlugin : Plugin<Unit> {
   public companion object : Plugin.Key<Unit>
 
   override val key: Plugin.Key<Unit> = Companion

@@ -2,7 +2,6 @@ package fleet.language.javascript
 
 import fleet.frontend.lang.AspectsRegistrar
 
-@Suppress("UNCHECKED_CAST")
 internal object JsNodeAspectsContribution: Function1<AspectsRegistrar, Unit> {
     override fun invoke(registrar: AspectsRegistrar): Unit {
       return registrar.jsTsNodeAspects()

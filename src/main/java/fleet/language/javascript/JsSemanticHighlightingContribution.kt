@@ -4,7 +4,6 @@ import fleet.api.workspace.document.LanguageId
 import fleet.frontend.lang.semanticHighlightingMapper
 import fleet.kernel.plugins.ContributionScope
 
-@Suppress("UNCHECKED_CAST")
 internal object JsSemanticHighlightingContribution: Function2<ContributionScope, LanguageId, Unit> {
     override fun invoke(registerForJSLike: ContributionScope, langId: LanguageId): Unit {
       registerForJSLike.semanticHighlightingMapper(langId, JSSemanticHighlightingMapper())

@@ -4,7 +4,6 @@ import fleet.frontend.settings.SettingsGroups
 import fleet.frontend.settings.SettingsRegistrar
 import fleet.language.javascript.node.addNodeModulesToPathKey
 
-@Suppress("UNCHECKED_CAST")
 internal object JsSettingsContribution: Function1<SettingsRegistrar, Unit> {
     override fun invoke(settings: SettingsRegistrar): Unit {
     settings.setting(addNodeModulesToPathKey) {

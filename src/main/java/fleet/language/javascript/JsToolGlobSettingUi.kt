@@ -13,7 +13,7 @@ internal class JsToolGlobSettingUi(
   private val tool: ExternalReformatTool
 ) : (SettingUiBuilder) -> Unit {
 
-  override fun `invoke`(ui: SettingUiBuilder) {
+  override fun invoke(ui: SettingUiBuilder) {
     ui.presentableName = "Run for files"
     ui.group = SettingsGroups.toolsOnReformat
     ui.priority = prioBasedOnIndex

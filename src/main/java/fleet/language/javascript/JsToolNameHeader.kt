@@ -9,8 +9,8 @@ import noria.impl.RTenterScope
 import noria.impl.RTexitScope
 
 internal class JsToolNameHeader(private val tool: ExternalReformatTool) : (RowScope) -> Unit {
-  override fun invoke(p1: RowScope) {
-    val context = p1 as NoriaContext
+  override fun invoke(row: RowScope) {
+    val context = row as NoriaContext
     RTenterScope(context, 1)
     context.UiText(tool.toolName, style = TextStyleKeys.header3)
     RTexitScope(context)

@@ -167,14 +167,13 @@ internal suspend fun TransientEditor.indentLine(offset: Long, mode: IndentingMod
   if (indenter != null) {
     val indent = indenter.indent(offset, root, IndentingContext.from(document), mode)
     if (indent != null) {
-      val newIndent = indent
       val line = document.text.view()
         .textLineAtOffset(offset.toInt())
       val oldIndent = line.leadingWhitespace()
       document.edit(Operation.replaceAt(
         line.fromChar,
         oldIndent,
-        newIndent.indent,
+        indent.indent,
         document.text.charCount))
     }
   }

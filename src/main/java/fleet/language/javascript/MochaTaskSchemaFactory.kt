@@ -4,7 +4,6 @@ import fleet.frontend.run.api.ConfigurationType
 import fleet.frontend.run.api.defineSchemaByClass
 import fleet.javascript.protocol.MochaTask
 
-@Suppress("UNCHECKED_CAST")
 internal object MochaTaskSchemaFactory: Function0<ConfigurationType<MochaTask?>?> {
     override fun invoke(): ConfigurationType<MochaTask?>? {
       return defineSchemaByClass(MochaTask.Companion.serializer())

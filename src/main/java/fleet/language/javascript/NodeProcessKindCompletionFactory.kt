@@ -3,7 +3,6 @@ package fleet.language.javascript
 import fleet.language.javascript.node.NodeProcessKindCompletionProvider
 import fleet.schema.frontend.api.ConfigSchemaCompletionProvider
 
-@Suppress("UNCHECKED_CAST")
 internal object NodeProcessKindCompletionFactory: Function0<ConfigSchemaCompletionProvider?> {
     override fun invoke(): ConfigSchemaCompletionProvider? {
       return NodeProcessKindCompletionProvider

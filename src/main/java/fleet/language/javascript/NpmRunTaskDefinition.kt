@@ -5,7 +5,6 @@ import fleet.frontend.run.api.RunTaskBuilder
 import fleet.frontend.run.api.defineSchemaByClass
 import fleet.javascript.protocol.NpmTask
 
-@Suppress("UNCHECKED_CAST")
 internal object NpmRunTaskDefinition: Function1<RunTaskBuilder, Unit> {
     override fun invoke(task: RunTaskBuilder): Unit {
     task.icon = IconKeys.FileTypes.npm

@@ -3,7 +3,6 @@ package fleet.language.javascript
 import fleet.language.javascript.node.NpmScriptsCompletionProvider
 import fleet.schema.frontend.api.ConfigSchemaCompletionProvider
 
-@Suppress("UNCHECKED_CAST")
 internal object NpmScriptsCompletionFactory: Function0<ConfigSchemaCompletionProvider?> {
     override fun invoke(): ConfigSchemaCompletionProvider? {
       return NpmScriptsCompletionProvider

@@ -18,11 +18,10 @@ import noria.ui.core.Initiator
 import noria.ui.events.HandlerScope
 
 internal class ReformatOnSaveHint(private val actionContextCollector: ActionContextCollector) : (ThemedAnnotatedStringBuilder) -> Unit {
-  override fun invoke(p1: ThemedAnnotatedStringBuilder) {
-    p1.text("To run on save, enable\u00a0", color = p1.theme.get(ThemeKeys.textSecondary))
-    val collector = actionContextCollector
-    p1.link("Code \u2013 Reformat on save", linkAnnotation = LinkAnnotation.Clickable("link") {
-      val windowEntity = HandlerScope(collector, Initiator.MouseEvent).actionContext.windowEntity
+  override fun invoke(hint: ThemedAnnotatedStringBuilder) {
+    hint.text("To run on save, enable\u00a0", color = hint.theme.get(ThemeKeys.textSecondary))
+    hint.link("Code \u2013 Reformat on save", linkAnnotation = LinkAnnotation.Clickable("link") {
+      val windowEntity = HandlerScope(actionContextCollector, Initiator.MouseEvent).actionContext.windowEntity
       // Opens the "reformat on save" setting in the settings view of the clicked window
       JSPlugin.findPluginScope().launch {
         navigate(

@@ -8,7 +8,6 @@ import fleet.com.intellij.lang.javascript.parsing.JavaScriptParser
 import fleet.com.jetbrains.lang.parsing.builder.MarkerPsiBuilder
 import java.util.function.Function
 
-@Suppress("UNCHECKED_CAST")
 internal object TypeScriptParserCustomizer: Function1<MarkerPsiBuilder, Unit> {
     override fun invoke(psiBuilder: MarkerPsiBuilder): Unit {
     val dialect = tsParserDefinition.fileNodeType.language as JSLanguageDialect

@@ -5,7 +5,6 @@ import fleet.frontend.run.api.RunTaskBuilder
 import fleet.frontend.run.api.defineSchemaByClass
 import fleet.javascript.protocol.VitestTask
 
-@Suppress("UNCHECKED_CAST")
 internal object VitestRunTaskDefinition: Function1<RunTaskBuilder, Unit> {
     override fun invoke(task: RunTaskBuilder): Unit {
     task.icon = IconKeys.FileTypes.jest

@@ -1,7 +1,6 @@
 package fleet.language.javascript.node
 
 import fleet.api.FileAddress
-import fleet.api.FsApi
 import fleet.api.child
 import fleet.api.exists
 import fleet.api.isWindows
@@ -69,7 +68,7 @@ internal suspend fun findNodeInterpreter(pluginScope: PluginScope, address: File
              ?: return null
   val fs = host.fs
   val adjusted = adjustRuntimePath(address, fs)
-  if (!(fs as FsApi).exists(adjusted.path)) return null
+  if (!fs.exists(adjusted.path)) return null
   val version = try {
     findNodeVersion(host, adjusted)
   }
@@ -86,27 +85,25 @@ internal suspend fun findNodeInterpreter(pluginScope: PluginScope, address: File
 internal suspend fun findTypeScriptCompiler(address: FileAddress): TypeScriptCompiler? {
   val fs = Filesystem.lookup(address.hostId)
            ?: return null
-  if (!(fs as FsApi).exists(address.path)) return null
-  val version  = null
+  if (!fs.exists(address.path)) return null
   return TypeScriptCompiler(path = address.path.joinToString(),
-                            version = version)
+                            version = null)
 }
 
 // A directory resolves to the node executable inside it, falling back to the one under its "bin" subdirectory.
-private suspend fun adjustRuntimePath(address: FileAddress, fs: Filesystem): fleet.api.FileAddress {
-  val fileAddress = address
-  val isDirectory = fs.fileAttributes(fileAddress.path, true, false).getOrNull()?.isDirectory ?: false
+private suspend fun adjustRuntimePath(address: FileAddress, fs: Filesystem): FileAddress {
+  val isDirectory = fs.fileAttributes(address.path, true, false).getOrNull()?.isDirectory ?: false
   return if (isDirectory) {
-    val interpreterUnderDirectory = fileAddress.child(if (fs.os.isWindows) "node.exe" else "node")
-    if ((fs as FsApi).exists(interpreterUnderDirectory.path)) {
+    val interpreterUnderDirectory = address.child(if (fs.os.isWindows) "node.exe" else "node")
+    if (fs.exists(interpreterUnderDirectory.path)) {
       interpreterUnderDirectory
     }
     else {
-      fileAddress.child("bin").child(if (fs.os.isWindows) "node.exe" else "node")
+      address.child("bin").child(if (fs.os.isWindows) "node.exe" else "node")
     }
   }
   else {
-    fileAddress
+    address
   }
 }
 

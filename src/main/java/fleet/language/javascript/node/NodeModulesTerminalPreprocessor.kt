@@ -10,7 +10,6 @@ class NodeModulesTerminalPreprocessor : RunTerminalPreprocessor {
   override suspend fun TerminalPreprocessorScope.preprocess() {
     RunTerminalPreprocessor.logger.debug { "Preprocess $this with node modules" }
     if (queryFrontendSettings(addNodeModulesToPathKey)) {
-      val workingDir = workingDir
       if (workingDir.isNodeModulesRoot()) {
         val localPath = this.workingDir.path
         val nodeModulesBin = localPath.child("node_modules", ".bin").joinToString()

@@ -13,9 +13,8 @@ import kotlinx.serialization.builtins.serializer
 
 object NpmCommandCompletionProvider : ConfigSchemaCompletionProvider {
   override fun provideCompletion(location: ConfigSchemaLocation): Flow<ConfigSchemaCompletionItem> {
-    val zip = location.zipper
     return flow {
-      val isYarn = zip.parent?.parent?.get("packageManagerKind")?.asString() == "yarn"
+      val isYarn = location.zipper.parent?.parent?.get("packageManagerKind")?.asString() == "yarn"
       val items = NpmCommand.entries.distinctBy { it.getCliOption(isYarn) }.mapIndexed { index, npmCommand ->
         simpleCompletionItem(npmCommand.getCliOption(isYarn), index)
       }

@@ -1,6 +1,5 @@
 package fleet.language.javascript.node
 
-import fleet.api.FsApi
 import fleet.api.ProtocolPath
 import fleet.api.fileAttributesOrNull
 import fleet.api.parent
@@ -42,7 +41,7 @@ object NpmScriptsCompletionProvider : ConfigSchemaCompletionProvider {
           projectRootAddress?.resolveChild(requestedPackageJsonPath)?.path
         }
       }?.let { packageJsonPath ->
-        val fileAttributes = (filesystem as FsApi).fileAttributesOrNull(packageJsonPath)
+        val fileAttributes = filesystem.fileAttributesOrNull(packageJsonPath)
         if (fileAttributes != null && !fileAttributes.isDirectory) packageJsonPath else null
       }
       val packageJsonFile = customPackageJson
@@ -51,7 +50,7 @@ object NpmScriptsCompletionProvider : ConfigSchemaCompletionProvider {
 
       val packageJsonContent = fileAddress
                                  ?.let { Filesystem.lookup(it.hostId) }
-                                 ?.let { fsApi -> (fsApi as FsApi).readFile(packageJsonFile) }
+                                 ?.let { fsApi -> fsApi.readFile(packageJsonFile) }
                                  ?.getOrNull() ?: return@flow
       val jsonObject = tryParseJsonObject(packageJsonContent.decodeToStringUtf8().trim())
       val scripts = jsonObject?.get("scripts") as? JsonObject ?: return@flow

@@ -1,7 +1,6 @@
 package fleet.language.javascript.runv2
 
 import fleet.api.FileAddress
-import fleet.api.FsApi
 import fleet.api.ProtocolPath
 import fleet.api.exists
 import fleet.api.isWindows
@@ -49,10 +48,10 @@ internal fun String.isBatchUpdateCommand(): Boolean {
 
 // Lock files decide first, then the package.json contents; anything unreadable falls back to npm.
 internal suspend fun Filesystem.guessPackageManager(workingDir: ProtocolPath): String {
-    if ((this as FsApi).exists(workingDir.child("yarn.lock"))) return "yarn"
-    if ((this as FsApi).exists(workingDir.child("pnpm-lock.yaml"))) return "pnpm"
+    if (exists(workingDir.child("yarn.lock"))) return "yarn"
+    if (exists(workingDir.child("pnpm-lock.yaml"))) return "pnpm"
     try {
-        val packageJson = String((this as FsApi).readFile(workingDir.child("package.json")).unwrap(), StandardCharsets.UTF_8)
+        val packageJson = String(readFile(workingDir.child("package.json")).unwrap(), StandardCharsets.UTF_8)
         if (yarnRegex.containsMatchIn(packageJson)) return "yarn"
         if (pnpmRegex.containsMatchIn(packageJson)) return "pnpm"
     } catch (e: CancellationException) {

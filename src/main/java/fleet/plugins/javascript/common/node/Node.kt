@@ -1,7 +1,6 @@
 package fleet.plugins.javascript.common.node
 
 import fleet.api.FileAddress
-import fleet.api.FsApi
 import fleet.api.ProtocolPath
 import fleet.api.child
 import fleet.api.fileAttributesOrNull
@@ -48,10 +47,10 @@ suspend fun findNodeVersion(host: Host, address: FileAddress): String? {
 }
 
 private suspend fun FileAddress.isDirectory(): Boolean =
-  (Filesystem.lookup(hostId) as FsApi?)?.fileAttributesOrNull(path)?.isDirectory == true
+  Filesystem.lookup(hostId)?.fileAttributesOrNull(path)?.isDirectory == true
 
 private suspend fun FileAddress.isFile(): Boolean =
-  (Filesystem.lookup(hostId) as FsApi?)?.fileAttributesOrNull(path)?.isDirectory == false
+  Filesystem.lookup(hostId)?.fileAttributesOrNull(path)?.isDirectory == false
 
 /** This folder holds a `node_modules` folder. */
 suspend fun FileAddress.isNodeModulesRoot(): Boolean = child("node_modules").isDirectory()
@@ -75,7 +74,7 @@ suspend fun resolveExecutableFromNodeModules(fs: Filesystem, root: FileAddress, 
   var dir: ProtocolPath? = root.path
   while (dir != null) {
     val candidate = dir.child("node_modules", *relativePath.split('/').toTypedArray())
-    if ((fs as FsApi).fileAttributesOrNull(candidate)?.isDirectory == false) return candidate
+    if (fs.fileAttributesOrNull(candidate)?.isDirectory == false) return candidate
     dir = dir.parent()
   }
   return null

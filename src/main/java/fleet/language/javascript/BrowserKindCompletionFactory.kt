@@ -3,7 +3,7 @@ package fleet.language.javascript
 import fleet.language.javascript.node.BrowserKindCompletionProvider
 import fleet.schema.frontend.api.ConfigSchemaCompletionProvider
 
-internal object BrowserKindCompletionFactory: Function0<ConfigSchemaCompletionProvider?> {
+internal object BrowserKindCompletionFactory : () -> ConfigSchemaCompletionProvider? {
     override fun invoke(): ConfigSchemaCompletionProvider? {
       return BrowserKindCompletionProvider
     }

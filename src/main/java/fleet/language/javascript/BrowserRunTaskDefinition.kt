@@ -5,7 +5,7 @@ import fleet.frontend.run.api.RunTaskBuilder
 import fleet.frontend.run.api.defineSchemaByClass
 import fleet.javascript.protocol.BrowserTask
 
-internal object BrowserRunTaskDefinition: Function1<RunTaskBuilder, Unit> {
+internal object BrowserRunTaskDefinition : (RunTaskBuilder) -> Unit {
     override fun invoke(task: RunTaskBuilder): Unit {
     task.icon = IconKeys.FileTypes.html
     task.schemaBuilder {

@@ -5,7 +5,7 @@ import fleet.frontend.run.api.RunTaskBuilder
 import fleet.frontend.run.api.defineSchemaByClass
 import fleet.javascript.protocol.JestTask
 
-internal object JestRunTaskDefinition: Function1<RunTaskBuilder, Unit> {
+internal object JestRunTaskDefinition : (RunTaskBuilder) -> Unit {
     override fun invoke(task: RunTaskBuilder): Unit {
     task.icon = IconKeys.FileTypes.jest
     task.schemaBuilder {

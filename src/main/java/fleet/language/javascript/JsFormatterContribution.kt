@@ -7,7 +7,7 @@ import fleet.language.javascript.formater.jsFormatter
 
 // The formatter (spacing, line breaks and indenting rules) of each JS-like language.
 internal object JsFormatterContribution : (ContributionScope, LanguageId) -> Unit {
-  override fun invoke(registerForJSLike: ContributionScope, langId: LanguageId) {
-    registerForJSLike.formatter(langId, jsFormatter)
+  override fun invoke(scope: ContributionScope, langId: LanguageId) {
+    scope.formatter(langId, jsFormatter)
   }
 }

@@ -4,8 +4,8 @@ import fleet.api.workspace.document.LanguageId
 import fleet.frontend.lang.semanticHighlightingMapper
 import fleet.kernel.plugins.ContributionScope
 
-internal object JsSemanticHighlightingContribution: Function2<ContributionScope, LanguageId, Unit> {
-    override fun invoke(registerForJSLike: ContributionScope, langId: LanguageId): Unit {
-      registerForJSLike.semanticHighlightingMapper(langId, JSSemanticHighlightingMapper())
+internal object JsSemanticHighlightingContribution : (ContributionScope, LanguageId) -> Unit {
+    override fun invoke(scope: ContributionScope, langId: LanguageId): Unit {
+      scope.semanticHighlightingMapper(langId, JSSemanticHighlightingMapper())
     }
 }

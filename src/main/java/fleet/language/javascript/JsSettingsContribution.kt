@@ -4,7 +4,7 @@ import fleet.frontend.settings.SettingsGroups
 import fleet.frontend.settings.SettingsRegistrar
 import fleet.language.javascript.node.addNodeModulesToPathKey
 
-internal object JsSettingsContribution: Function1<SettingsRegistrar, Unit> {
+internal object JsSettingsContribution : (SettingsRegistrar) -> Unit {
     override fun invoke(settings: SettingsRegistrar): Unit {
     settings.setting(addNodeModulesToPathKey) {
       ui {

@@ -4,8 +4,8 @@ import fleet.api.workspace.document.LanguageId
 import fleet.frontend.lang.syntaxHighlighter
 import fleet.kernel.plugins.ContributionScope
 
-internal object JsSyntaxHighlighterContribution : Function2<ContributionScope, LanguageId, Unit> {
-  override fun invoke(registerForJSLike: ContributionScope, langId: LanguageId) {
-    registerForJSLike.syntaxHighlighter(langId, ::jsNodeHighlighter)
+internal object JsSyntaxHighlighterContribution : (ContributionScope, LanguageId) -> Unit {
+  override fun invoke(scope: ContributionScope, langId: LanguageId) {
+    scope.syntaxHighlighter(langId, ::jsNodeHighlighter)
   }
 }

@@ -5,7 +5,7 @@ import fleet.frontend.run.api.RunTaskBuilder
 import fleet.frontend.run.api.defineSchemaByClass
 import fleet.javascript.protocol.NodeJsTask
 
-internal object NodeJsRunTaskDefinition: Function1<RunTaskBuilder, Unit> {
+internal object NodeJsRunTaskDefinition : (RunTaskBuilder) -> Unit {
     override fun invoke(task: RunTaskBuilder): Unit {
     task.icon = IconKeys.FileTypes.nodejs
     task.schemaBuilder {

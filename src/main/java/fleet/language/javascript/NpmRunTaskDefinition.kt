@@ -5,7 +5,7 @@ import fleet.frontend.run.api.RunTaskBuilder
 import fleet.frontend.run.api.defineSchemaByClass
 import fleet.javascript.protocol.NpmTask
 
-internal object NpmRunTaskDefinition: Function1<RunTaskBuilder, Unit> {
+internal object NpmRunTaskDefinition : (RunTaskBuilder) -> Unit {
     override fun invoke(task: RunTaskBuilder): Unit {
     task.icon = IconKeys.FileTypes.npm
     task.schemaBuilder {

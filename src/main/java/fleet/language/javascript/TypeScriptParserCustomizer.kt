@@ -8,7 +8,7 @@ import fleet.com.intellij.lang.javascript.parsing.JavaScriptParser
 import fleet.com.jetbrains.lang.parsing.builder.MarkerPsiBuilder
 import java.util.function.Function
 
-internal object TypeScriptParserCustomizer: Function1<MarkerPsiBuilder, Unit> {
+internal object TypeScriptParserCustomizer : (MarkerPsiBuilder) -> Unit {
     override fun invoke(psiBuilder: MarkerPsiBuilder): Unit {
     val dialect = tsParserDefinition.fileNodeType.language as JSLanguageDialect
     // Makes the builder parse with the TypeScript parser of the TS dialect

@@ -5,7 +5,7 @@ import fleet.frontend.run.api.RunTaskBuilder
 import fleet.frontend.run.api.defineSchemaByClass
 import fleet.javascript.protocol.VitestTask
 
-internal object VitestRunTaskDefinition: Function1<RunTaskBuilder, Unit> {
+internal object VitestRunTaskDefinition : (RunTaskBuilder) -> Unit {
     override fun invoke(task: RunTaskBuilder): Unit {
     task.icon = IconKeys.FileTypes.jest
     task.schemaBuilder {
